@@ -1,0 +1,25 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import prize.PrizeAmountModel;
+
+/**
+ * Holds the two text views of a prize row and the PrizeAmountModel bound into them.
+ */
+public abstract class PrizeRowBinding extends ViewDataBinding {
+
+    public final TextView firstText;
+    public final TextView secondText;
+
+    protected PrizeAmountModel viewModel;
+
+    protected PrizeRowBinding(Object bindingComponent, View view, int localFieldId, TextView firstText, TextView secondText) {
+        super(bindingComponent, view, localFieldId);
+        this.firstText = firstText;
+        this.secondText = secondText;
+    }
+}

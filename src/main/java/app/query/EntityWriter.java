@@ -1,0 +1,26 @@
+package app.query;
+
+import androidx.room.h_2;
+
+import sql.InsertStatement;
+
+public abstract class EntityWriter<T> extends SharedWriterBase {
+    public EntityWriter(h_2 database) {
+        super(database);
+    }
+
+    protected abstract void bind(InsertStatement insertStatement, T t);
+
+    /**
+     * The acquired statement is always released, even when bind or execute throws.
+     */
+    public final void write(T t) {
+        InsertStatement statement = acquire();
+        try {
+            bind(statement, t);
+            statement.execute();
+        } finally {
+            release(statement);
+        }
+    }
+}

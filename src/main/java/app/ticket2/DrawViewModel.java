@@ -1,0 +1,177 @@
+package app.ticket2;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.a_2;
+
+import com.draretra.lotto649germany.R;
+import com.draretra.lotto649germany.common.App;
+
+import ticketdata.DrawNumber;
+import ticketdata.OptionEntry;
+import ticketdata.Ticket;
+
+import format.CurrencyFormat;
+
+import game.PlayedGame;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import result.DrawInfo;
+import result.NumberMarker;
+import ticket.GridNumber;
+import ticket.TicketBuilder;
+
+/**
+ * One ticket of a draw: its numbers plus optional SUPER6 and SPIEL77 entries derived from the
+ * ticket number option.
+ */
+public class DrawViewModel extends a_2 {
+    private final Ticket draw;
+    private final DrawInfo drawRepository;
+
+    public final ObservableArrayList<DrawNumber> summaries = new ObservableArrayList<>();
+
+    public TicketEntryViewModel supersixTicket;
+    public TicketEntryViewModel spielTicket;
+
+    private final Context context;
+
+    public DrawViewModel(Context context, Ticket entry, DrawInfo drawInfo) {
+        this.context = context;
+        this.draw = entry;
+        this.drawRepository = drawInfo;
+
+        // Numbers are copied before the game entries are built. Both read only the ticket and draw
+        // passed in.
+        loadNumbers();
+        loadTickets();
+    }
+
+    /**
+     * Static visibility helper. False uses GONE, so the view takes no layout space.
+     */
+    public static void setVisible(View v, boolean b) {
+        v.setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Returns the value of the first TICKET_NUMBER_OPTION option, or an empty string when there is
+     * none.
+     */
+    private String getTicketNumber() {
+        for (OptionEntry option : this.draw.getOptions()) {
+            if (option.getName().equals("TICKET_NUMBER_OPTION")) {
+                return option.getValue();
+            }
+        }
+        return "";
+    }
+
+    private void loadTickets() {
+        final String ticketNumber = getTicketNumber();
+
+        // The two checks are independent, so one ticket can yield both a SUPER6 and a SPIEL77
+        // entry.
+        if(checkSuper6Ticket()) {
+            TicketBuilder suppersixTicket = new TicketBuilder();
+            suppersixTicket.setGameCode("SUPER6");
+            // SUPER6 uses the ticket number without its first digit, e.g. 1234567 becomes 234567.
+            // This requires a non-empty ticket number.
+            suppersixTicket.setNumber(ticketNumber.substring(1));
+
+            PlayedGame super6Game = null;
+            // If several SUPER6 games exist, the last one is kept. If the draw has none, the game
+            // stays null.
+            for (PlayedGame pg : drawRepository.getPlayedGames())
+                if (pg.getCode().equals("SUPER6"))
+                    super6Game = pg;
+
+            this.supersixTicket = new TicketEntryViewModel(context, suppersixTicket, super6Game);
+        }
+
+        if(checkSpielTicket()) {
+            TicketBuilder spielTicket = new TicketBuilder();
+            spielTicket.setGameCode("SPIEL77");
+            // SPIEL77 uses the full ticket number.
+            spielTicket.setNumber(ticketNumber);
+
+            PlayedGame spiel77Game = null;
+            for(PlayedGame pg : drawRepository.getPlayedGames())
+                if(pg.getCode().equals("SPIEL77"))
+                    spiel77Game = pg;
+
+            this.spielTicket = new TicketEntryViewModel(context, spielTicket, spiel77Game);
+        }
+    }
+
+    private void loadNumbers() {
+        for (final DrawNumber num : this.draw.getNumbers()) {
+            this.summaries.add(num);
+        }
+    }
+
+    public List<GridNumber> getPrizes() {
+        return this.drawRepository.getGridNumbers();
+    }
+
+    public List<NumberMarker> getBreakdown() {
+        return this.drawRepository.getNumberMarkers();
+    }
+
+    /**
+     * contains compares with OptionEntry.equals against an entry that has only its name set.
+     */
+    private Boolean checkSpielTicket() {
+        OptionEntry optionEntry = new OptionEntry();
+        optionEntry.setName("SPIELL77_TICKET_OPTION");
+
+        return this.draw.getOptions().contains(optionEntry);
+    }
+
+    private Boolean checkSuper6Ticket() {
+        OptionEntry optionEntry = new OptionEntry();
+        optionEntry.setName("SUPER6_TICKET_OPTION");
+
+        return this.draw.getOptions().contains(optionEntry);
+    }
+
+    public Boolean isSpielTicket() {
+        return checkSpielTicket();
+    }
+    public Boolean isSuper6Ticket() {
+        return checkSuper6Ticket();
+    }
+
+    public boolean hasWinnings() {
+        return this.draw.getWinnings().compareTo(BigDecimal.ZERO) > 0;
+    }
+
+    /**
+     * The last character of the ticket number, e.g. 1234567 gives 7. Empty when no ticket number
+     * option exists.
+     */
+    public String getLastDigit() {
+        String digit = getTicketNumber();
+        if (digit.length() > 0) {
+            return digit.substring(digit.length() - 1);
+        }
+        return "";
+    }
+
+    /**
+     * The ticket name is prefixed only when it is non-empty; getName() must not return null.
+     */
+    public String getWinningsText() {
+        final String winnings = CurrencyFormat.format(context, ((App)context.getApplicationContext()).getCurrency(), this.draw.getWinnings());
+        final String str = context.getString(R.string.lbl_draw_detail_ticket_winnings, winnings);
+        if (!this.draw.getName().equals("")) {
+            return context.getString(R.string.lbl_draw_detail_winnings_with_ticket_name_format,
+                    this.draw.getName(), str);
+        }
+        return str;
+    }
+}

@@ -1,0 +1,12 @@
+package data.error;
+
+import apperror.AppException;
+
+public class DataLoadException extends AppException {
+    /**
+     * Passes the failure raised while loading on to AppException unchanged.
+     */
+    public DataLoadException(Exception e) {
+        super(e);
+    }
+}

@@ -1,0 +1,12 @@
+package data.results.error;
+
+import apperror.AppException;
+
+public class ResultLoadException extends AppException {
+    /**
+     * Passes the failure raised while loading on to AppException unchanged.
+     */
+    public ResultLoadException(Exception e) {
+        super(e);
+    }
+}
