@@ -121,8 +121,9 @@ public final class Coupon implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is game, created date, weeks, start, end, entries, selections; the parcel
-        // constructor must read in the same order.
+        // Write order is sequence, game, created date, weeks, start, end, entries, selections; the
+        // parcel constructor must read in the same order.
+        dest.writeLong(sequence);
         dest.writeParcelable(game, flags);
         // Dates travel as epoch millis of local midnight in the default time zone and are rebuilt
         // in that zone on read.
@@ -137,6 +138,7 @@ public final class Coupon implements Parcelable {
     }
 
     private Coupon(Parcel source) {
+        sequence = source.readLong();
         game = source.readParcelable(DrawNumber.class.getClassLoader());
         createdDate = new LocalDate(source.readLong());
         weeks = source.readInt();

@@ -78,6 +78,7 @@ public final class DatedEntry implements Parcelable {
         // The BigDecimal travels as its string, so scale survives the round trip: 1.50 comes back
         // as 1.50, not 1.5.
         dest.writeString(amount.toString());
+        dest.writeString(label);
     }
 
     private DatedEntry(Parcel source) {
@@ -85,5 +86,6 @@ public final class DatedEntry implements Parcelable {
         // sides share that zone.
         date = new LocalDate(source.readLong());
         amount = new BigDecimal(source.readString());
+        label = source.readString();
     }
 }

@@ -6,15 +6,15 @@ import android.os.Parcelable;
 
 import com.draretra.lotto649germany.R;
 
-import coupon.Grid;
 import coupon.OptionEntry;
-import coupon.Ticket;
+import ticket.Ticket;
 import winnings.PrizeAccumulator;
 import lottery.LotteryPrizeBase;
 import app.prize.TicketPrizeDispatcher;
 import result.DrawInfo;
 import ticket.Draw;
 import ticket.GridNumber;
+import ticket.DrawNumber;
 import games.PlayedGame;
 
 import java.util.Currency;
@@ -57,7 +57,7 @@ public class Lotto649Prize extends LotteryPrizeBase {
      */
     private GridNumber findSpecialOption(Ticket ticket) {
         for (OptionEntry optionEntry : ticket.getOptions()) {
-            if (optionEntry.getKey().equals("TICKET_NUMBER_OPTION")) {
+            if (optionEntry.getName().equals("TICKET_NUMBER_OPTION")) {
                 GridNumber specialNumber = new GridNumber();
                 specialNumber.setDraw(Draw.SPECIAL);
                 specialNumber.setNumber(Short.parseShort(optionEntry.getValue().substring(optionEntry.getValue().length() - 1)));
@@ -70,7 +70,7 @@ public class Lotto649Prize extends LotteryPrizeBase {
     /**
      * Membership depends on GridNumber.equals; numbers of any other draw type are not counted.
      */
-    private void countHits(Grid wager, List<GridNumber> drawnNumbers) {
+    private void countHits(DrawNumber wager, List<GridNumber> drawnNumbers) {
         for (GridNumber numberObject : wager.getNumbers()) {
             boolean isHit = drawnNumbers.contains(numberObject);
             switch (numberObject.getDraw()) {
@@ -88,27 +88,17 @@ public class Lotto649Prize extends LotteryPrizeBase {
         }
     }
 
-    private boolean hasSpecialNumber(Grid wager) {
-        for (GridNumber numberObject : wager.getNumbers()) {
-            if (numberObject.getDraw() == Draw.SPECIAL) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Override
-    public PrizeAccumulator calculatePrize(DrawInfo drawnNumbers, Ticket ticket, Grid wager, Context context) {
+    public PrizeAccumulator calculatePrize(DrawInfo drawnNumbers, Ticket ticket, DrawNumber wager, Context context) {
         // Reset first, since the counters outlive each call.
         normalHits = normalTotal = specialHits = specialTotal = 0;
-        // addNumber changes the caller's grid, so this check keeps repeat calls from adding the
-        // special number twice.
-        if (!hasSpecialNumber(wager)) {
-            wager.addNumber(findSpecialOption(ticket));
-        }
+        // addNumber changes the caller's grid, so the special number of an earlier call is
+        // replaced by the one of the ticket's current number.
+        wager.getNumbers().removeIf(number -> number.getDraw() == Draw.SPECIAL);
+        wager.addNumber(findSpecialOption(ticket));
         countHits(wager, drawnNumbers.getDrawnNumbers());
         // Index 0 in the ticket's draws marks the first sheet.
-        return buildResult(drawnNumbers, ticket, context, ticket.getDraws().indexOf(wager) == 0);
+        return buildResult(drawnNumbers, ticket, context, ticket.getGrids().indexOf(wager) == 0);
     }
 
     @Override

@@ -396,9 +396,9 @@ public class PrizeTable {
         // Normal hits above 6 or special hits above 1 index past TABLE and throw.
         short rowHit = TABLE[column][row];
         if (rowHit > 0) {
-            // A plain 6-number grid with one special number wins exactly one line of the looked-up
-            // class. Larger grids expand into their 6-number combinations.
-            if (columnWeight == 6 && rowWeight == 1) {
+            // A plain 6-number grid, with or without its special number, wins exactly one line of
+            // the looked-up class. Larger grids expand into their 6-number combinations.
+            if (columnWeight == 6 && rowWeight <= 1) {
                 totalPrize.addTier(rowHit, 1);
             } else {
                 // Any normal count outside 7 to 12 that reaches here adds nothing.

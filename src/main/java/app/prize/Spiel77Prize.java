@@ -58,7 +58,7 @@ public final class Spiel77Prize extends PrizeBase {
             // Tier 1 sits at index 0. The size check turns a tier missing from the list into no
             // prize.
             if (tier > 0 && game.getTiers().size() >= tier) {
-                return game.getTiers().get(tier - 1).getPrize();
+                return game.getTiers().get(tier - 1).getAmount();
             }
         }
         return java.math.BigDecimal.ZERO;
@@ -73,7 +73,7 @@ public final class Spiel77Prize extends PrizeBase {
             int tier = countMatchingDigits(game.getWinningNumbers(), ticketNumber);
             if (tier > 0 && game.getTiers().size() >= tier)
                 result.addWin(context.getString(R.string.spiel77_game_name), tier,
-                        game.getTiers().get(tier - 1).getPrize());
+                        game.getTiers().get(tier - 1).getAmount());
         }
     }
 

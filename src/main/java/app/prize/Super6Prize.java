@@ -55,7 +55,7 @@ public final class Super6Prize extends PrizeBase {
         if (ticketNumber.length() == 6 && ticketNumber.length() == game.getWinningNumbers().length()) {
             int tier = countMatchingDigits(game.getWinningNumbers(), ticketNumber);
             if (tier > 0 && game.getTiers().size() >= tier) {
-                return game.getTiers().get(tier - 1).getPrize();
+                return game.getTiers().get(tier - 1).getAmount();
             }
         }
         return java.math.BigDecimal.ZERO;
@@ -69,7 +69,7 @@ public final class Super6Prize extends PrizeBase {
             int tier = countMatchingDigits(game.getWinningNumbers(), ticketNumber);
             if (tier > 0 && game.getTiers().size() >= tier)
                 result.addWin(context.getString(R.string.super6_game_name), tier,
-                        game.getTiers().get(tier - 1).getPrize());
+                        game.getTiers().get(tier - 1).getAmount());
         }
     }
 

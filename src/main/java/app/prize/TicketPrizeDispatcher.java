@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import coupon.OptionEntry;
-import coupon.Ticket;
+import ticket.Ticket;
 import winnings.PrizeAccumulator;
 import games.PlayedGame;
 
@@ -38,7 +38,7 @@ public class TicketPrizeDispatcher implements Parcelable {
      */
     private String findTicketNumber(Ticket ticket) {
         for (OptionEntry optionEntry : ticket.getOptions()) {
-            if (optionEntry.getKey().equals("TICKET_NUMBER_OPTION")) {
+            if (optionEntry.getName().equals("TICKET_NUMBER_OPTION")) {
                 return optionEntry.getValue();
             }
         }
@@ -64,7 +64,7 @@ public class TicketPrizeDispatcher implements Parcelable {
      * type adds nothing.
      */
     public void addResults(Context context, PrizeAccumulator result, PlayedGame game, Ticket ticket) {
-        switch (game.getGameType()) {
+        switch (game.getCode()) {
             case "SPIEL77":
                 if (hasSpiel77Option(ticket)) {
                     Spiel77Prize.addSpiel77Result(context, result, getTicketNumber(ticket), game);

@@ -1,11 +1,11 @@
 package app.query;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import sql.InsertStatement;
 
 public abstract class EntityWriter<T> extends SharedWriterBase {
-    public EntityWriter(h_2 database) {
+    public EntityWriter(RoomDatabase database) {
         super(database);
     }
 

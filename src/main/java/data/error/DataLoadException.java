@@ -1,6 +1,6 @@
 package data.error;
 
-import apperror.AppException;
+import appbase.AppException;
 
 public class DataLoadException extends AppException {
     /**

@@ -1,6 +1,6 @@
 package data.error;
 
-import apperror.AppEvent;
+import appbase.AppEvent;
 
 /**
  * Declares nothing of its own; only the type tells it apart.

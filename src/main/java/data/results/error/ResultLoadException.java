@@ -1,6 +1,6 @@
 package data.results.error;
 
-import apperror.AppException;
+import appbase.AppException;
 
 public class ResultLoadException extends AppException {
     /**
