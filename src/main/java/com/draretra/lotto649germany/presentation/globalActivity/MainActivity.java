@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -41,10 +43,19 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.draretra.lotto649germany.R;
@@ -85,7 +96,7 @@ import jackpotstats.JackpotStatsFragment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import model.DrawNumber;
+import ticket.DrawNumber;
 
 import util.network.NetworkUtils;
 
@@ -123,7 +134,8 @@ import tablayout.TabLayoutFragment;
 
 import ticket.detail.TicketDetailFragment;
 
-import ua.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the tab layout and the stacked detail screens in main_content_fragment, and drives ads, ad
@@ -132,17 +144,17 @@ import ua.l_2;
  */
 public class MainActivity extends BaseActivity {
 
-    private final static String CLASS_NAME = MainActivity.class.getName();
+    public final static String ACTIVITY_CLASS_NAME = MainActivity.class.getName();
 
     private final int flexibleUpdateRequestCode = 1578;
     private final int installUpdateRequestCode = 3256;
-    private f4.b_2 appUpdateManager;
-    private j4.a_2 installStateListener;
+    private AppUpdateManager appUpdateManager;
+    private InstallStateUpdatedListener installStateListener;
 
     private RewardedAd rewardedAd;
 
     /**
-     * Only read by shouldRequestUpdate, as the lower bound for appUpdateInfo.b().
+     * Only read by shouldRequestUpdate, as the lower bound for appUpdateInfo.clientVersionStalenessDays().
      */
     private int adThreshold = 30;
 
@@ -180,12 +192,12 @@ public class MainActivity extends BaseActivity {
      */
     private long selectedDrawId = -1;
     /**
-     * Set after an interstitial is shown; the next D() call consumes it and opens the deferred
+     * Set after an interstitial is shown; the next onResumeFragments() call consumes it and opens the deferred
      * draw detail.
      */
     private boolean pendingDrawDetail = false;
     /**
-     * Set when the interstitial came from back navigation, so the next D() pass clears the pending
+     * Set when the interstitial came from back navigation, so the next onResumeFragments() pass clears the pending
      * flag without opening a detail screen.
      */
     private boolean skipNextDrawDetail = false;
@@ -198,7 +210,7 @@ public class MainActivity extends BaseActivity {
 
     private View separatorView;
     private boolean rewardedAdLoading = false;
-    private p4.c_2 consentInformation;
+    private ConsentInformation consentInformation;
     private FirebaseAnalytics analytics;
     private boolean interstitialLoading = false;
     /**
@@ -235,7 +247,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ua.c_2.c().q(AskRatingGoodTimeEvent.class);
+        EventBus.getDefault().removeStickyEvent(AskRatingGoodTimeEvent.class);
 
         initUpdateManager();
 
@@ -246,9 +258,9 @@ public class MainActivity extends BaseActivity {
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             tabLayoutFragment = new TabLayoutFragment();
-            fragmentTransaction.p(R.id.main_content_fragment, tabLayoutFragment, "TabLayoutFragment");
+            fragmentTransaction.replace(R.id.main_content_fragment, tabLayoutFragment, "TabLayoutFragment");
 
-            fragmentTransaction.g();
+            fragmentTransaction.commit();
         } else {
             tabLayoutFragment = (TabLayoutFragment) getSupportFragmentManager().findFragmentByTag("TabLayoutFragment");
         }
@@ -262,7 +274,7 @@ public class MainActivity extends BaseActivity {
         initConsentAndAds();
         // Repeats the check at the end of initConsentAndAds; the atomic guard makes the second
         // initAds call a no-op.
-        if (consentInformation != null && consentInformation.b()) {
+        if (consentInformation != null && consentInformation.canRequestAds()) {
             initAds();
         }
         initAnalytics();
@@ -272,10 +284,10 @@ public class MainActivity extends BaseActivity {
      * The listener stays registered until onDestroy removes it from appUpdateManager.
      */
     private void initUpdateManager() {
-        appUpdateManager = f4.c_2.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
         installStateListener = this::onInstallStateUpdate;
-        appUpdateManager.a(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
     }
 
     private void initAnalytics() {
@@ -317,11 +329,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * True when appUpdateInfo.a() is a multiple of 5 (120 passes, 121 fails), or when
-     * appUpdateInfo.b() is non-null and at least adThreshold (30 passes, 29 fails).
+     * True when appUpdateInfo.availableVersionCode() is a multiple of 5 (120 passes, 121 fails), or when
+     * appUpdateInfo.clientVersionStalenessDays() is non-null and at least adThreshold (30 passes, 29 fails).
      */
-    private boolean shouldRequestUpdate(f4.a_2 appUpdateInfo) {
-            return appUpdateInfo.a()%5 == 0 || (appUpdateInfo.b() != null && appUpdateInfo.b() >= adThreshold);
+    private boolean shouldRequestUpdate(AppUpdateInfo appUpdateInfo) {
+            return appUpdateInfo.availableVersionCode()%5 == 0 || (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays() >= adThreshold);
     }
 
     /**
@@ -425,21 +437,21 @@ public class MainActivity extends BaseActivity {
         return !(compare >= 0);
     }
 
-    private void onUpdateInfoReady(f4.a_2 appUpdateInfo) {
+    private void onUpdateInfoReady(AppUpdateInfo appUpdateInfo) {
         handleUpdateResult(appUpdateManager, appUpdateInfo);
     }
 
 
     /**
-     * An error is only logged; the flow goes on with whatever consentInformation.b() reports. When
+     * An error is only logged; the flow goes on with whatever consentInformation.canRequestAds() reports. When
      * consent is required but not valid, stored consent is reset and the explanation dialog shown;
      * allowing ads there re-enters initConsentAndAds.
      */
-    private void onConsentInfoUpdated(p4.e_2 error) {
+    private void onConsentInfoUpdated(FormError error) {
         if (error != null) {
             logConsentError(error);
         }
-        if (consentInformation.b()) {
+        if (consentInformation.canRequestAds()) {
             if (AdsHelper.isConsentRequired(this)) {
                 if (AdsHelper.hasValidConsent(this)) {
                     initAds(); // OK : consentement déjà valide
@@ -454,12 +466,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestConsentForm() {
-        p4.f_2.b(this, this::onConsentInfoUpdated);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentInfoUpdated);
     }
 
-    private static void logConsentError(p4.e_2 consentError) {
-        Log.w(CLASS_NAME,
-                String.format("%s: %s", consentError.a(), consentError.b()));
+    private static void logConsentError(FormError consentError) {
+        Log.w(ACTIVITY_CLASS_NAME,
+                String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
     }
 
 
@@ -468,15 +480,15 @@ public class MainActivity extends BaseActivity {
      * then.
      */
     private void onInstallStateUpdate(InstallState installState) {
-        if (installState.c() == InstallStatus.DOWNLOADING) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADING) {
             if (!updateInProgress) {
                 Toast.makeText(this, getString(R.string.app_update_downloading), Toast.LENGTH_SHORT).show();
             }
-        } else if (installState.c() == InstallStatus.DOWNLOADED) {
+        } else if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             if (!updateInProgress) {
                 showFlexibleUpdateDialog();
             }
-        } else if (installState.c() == InstallStatus.FAILED) {
+        } else if (installState.installStatus() == InstallStatus.FAILED) {
             Toast.makeText(this, getString(R.string.app_update_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -486,7 +498,7 @@ public class MainActivity extends BaseActivity {
      * creating it, so no banner is built for them.
      */
     private void loadBannerAd() {
-        if (consentInformation == null || !consentInformation.b() || footerContainer == null) return;
+        if (consentInformation == null || !consentInformation.canRequestAds() || footerContainer == null) return;
 
         // Remplace l’ancienne bannière si besoin
         bannerAdView = new AdView(this);
@@ -515,7 +527,7 @@ public class MainActivity extends BaseActivity {
             LocalDateTime dateExpiration = LocalDateTime.now().plusMinutes(30);
             preferences.edit().putLong(getString(R.string.date_free_access_stats),
                     DateConverter.dateTimeToMillis(dateExpiration)).apply();
-            ua.c_2.c().n(new RewardGrantedEvent());
+            EventBus.getDefault().postSticky(new RewardGrantedEvent());
         }
     }
 
@@ -551,10 +563,10 @@ public class MainActivity extends BaseActivity {
     private void showGridFragment(DrawNumber drawNumber) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.p(R.id.main_content_fragment,
+        fragmentTransaction.replace(R.id.main_content_fragment,
                 drawNumber == null ? GridFragment.newInstance() : GridFragment.newInstance(drawNumber), "GridFragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -564,11 +576,11 @@ public class MainActivity extends BaseActivity {
     private void showTicketFragment(long ticketId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.p(R.id.main_content_fragment,
+        fragmentTransaction.replace(R.id.main_content_fragment,
                 ticketId == -1 ? TicketDetailFragment.newInstance() : TicketDetailFragment.newInstanceWithTicketId(ticketId),
                 "TicketTabFragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -577,7 +589,7 @@ public class MainActivity extends BaseActivity {
      * so their reload bypasses the 45-minute check.
      */
     private void loadInterstitialAd() {
-        if (consentInformation == null || !consentInformation.b()) return;
+        if (consentInformation == null || !consentInformation.canRequestAds()) return;
         if (isFirebaseTestLab()) return;
 
         if (interstitialAd != null && lastInterstitialLoadTime != null &&
@@ -643,10 +655,10 @@ public class MainActivity extends BaseActivity {
      * already past: an expiry 10 minutes ahead blocks it.
      */
     private void loadRewardedAd() {
-        if (consentInformation == null || !consentInformation.b()) return;
+        if (consentInformation == null || !consentInformation.canRequestAds()) return;
         if (isFirebaseTestLab()) return;
         if (rewardedAdLoading || !isFreeAccessExpired() || rewardedAd != null || hasFreeAccess()) return;
-        ua.c_2.c().n(new RewardedAdLoadingEvent());
+        EventBus.getDefault().postSticky(new RewardedAdLoadingEvent());
 
         rewardedAdLoading = true;
 
@@ -657,7 +669,7 @@ public class MainActivity extends BaseActivity {
             public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
                 rewardedAdLoading = false;
-                ua.c_2.c().n(new RewardedAdLoadedEvent());
+                EventBus.getDefault().postSticky(new RewardedAdLoadedEvent());
                 rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -720,9 +732,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void scheduleTokenRegistration() {
-        a1.t_2 workManager = a1.t_2.f(this);
-        workManager.d("TokenRegistrationWorkerName",
-                a1.d_2.KEEP, TokenRegistrationWorker.createTokenRegistrationRequest());
+        WorkManager workManager = WorkManager.getInstance(this);
+        workManager.enqueueUniqueWork("TokenRegistrationWorkerName",
+                ExistingWorkPolicy.KEEP, TokenRegistrationWorker.createTokenRegistrationRequest());
     }
 
     private void logRateAppEvent(){
@@ -740,9 +752,9 @@ public class MainActivity extends BaseActivity {
      * handleUpdateResult; runs on each onResume unless an immediate update was just in progress.
      */
     private void registerUpdateListener(){
-        this.appUpdateManager = f4.c_2.a(this);
+        this.appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        this.appUpdateManager.c().d(this::onUpdateInfoReady);
+        this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::onUpdateInfoReady);
     }
 
     private void showSubscriptionAlertIfNeeded(){
@@ -754,14 +766,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean isPlayServicesAvailable() {
-        int status = j2.f_2.m().g(this);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         return status == 0;
     }
 
     private void showAdsExplanation() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         AdsExplanationFragment explanationDialogFragment = AdsExplanationFragment.newInstance();
-        explanationDialogFragment.O2(fragmentManager, "AdsExplanationFragment");
+        explanationDialogFragment.show(fragmentManager, "AdsExplanationFragment");
     }
 
     /**
@@ -774,16 +786,16 @@ public class MainActivity extends BaseActivity {
 
     private void showMandatoryUpdateDialog() {
         new AlertDialog.Builder(MainActivity.this)
-                .p(getString(R.string.app_name))
-                .g(getString(R.string.app_update_mandatory))
-                .m(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.app_name))
+                .setMessage(getString(R.string.app_update_mandatory))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Ferme complètement l’application
                         finishAndRemoveTask();
                     }
                 })
-                .d(false) // Pas de cancel/back
-                .r();
+                .setCancelable(false) // Pas de cancel/back
+                .show();
     }
 
     /**
@@ -805,15 +817,15 @@ public class MainActivity extends BaseActivity {
 
     private void showUpdateErrorDialog() {
         new AlertDialog.Builder(this)
-                .p(getString(R.string.app_name))
-                .g(getString(R.string.app_update_error))
-                .m(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.app_name))
+                .setMessage(getString(R.string.app_update_error))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finishAndRemoveTask();
                     }
                 })
-                .d(false) // Pas de cancel/back
-                .r();
+                .setCancelable(false) // Pas de cancel/back
+                .show();
     }
 
     /**
@@ -836,7 +848,7 @@ public class MainActivity extends BaseActivity {
     private void showAskFeedback() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         AskFeedbackFragment askFeedbackFragment = AskFeedbackFragment.newInstance();
-        askFeedbackFragment.O2(fragmentManager, "AskFeedbackFragment");
+        askFeedbackFragment.show(fragmentManager, "AskFeedbackFragment");
     }
 
 
@@ -852,11 +864,11 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        final p4.d_2 params = new p4.d_2.a_2()
-                .b(false)
-                .a();
-        consentInformation = p4.f_2.a(this);
-        consentInformation.a(this, params,
+        final ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation.requestConsentInfoUpdate(this, params,
                 // Consent info mise à jour avec succès
                 this::requestConsentForm,
                 // Erreur lors de la mise à jour
@@ -865,7 +877,7 @@ public class MainActivity extends BaseActivity {
 
         // Si des publicités peuvent déjà être demandées, on peut init tout de suite
 
-        if (consentInformation != null && consentInformation.b()) {
+        if (consentInformation != null && consentInformation.canRequestAds()) {
             initAds();
         }
     }
@@ -873,7 +885,7 @@ public class MainActivity extends BaseActivity {
     private void showDalneRel() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         DalneRelDialog dalneRelFragment = DalneRelDialog.newInstance();
-        dalneRelFragment.O2(fragmentManager, "DalneRelFragment");
+        dalneRelFragment.show(fragmentManager, "DalneRelFragment");
     }
 
     private void openPlayStore() {
@@ -896,14 +908,14 @@ public class MainActivity extends BaseActivity {
     private void showFlexibleUpdateDialog() {
         if (canAskInstallUpdateAgain()) {
             new AlertDialog.Builder(MainActivity.this)
-                    .p(getString(R.string.app_name))
-                    .g(getString(R.string.app_update_downloaded))
-                    .m(getString(R.string.update_app_action), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.app_name))
+                    .setMessage(getString(R.string.app_update_downloaded))
+                    .setPositiveButton(getString(R.string.update_app_action), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            appUpdateManager.b();
+                            appUpdateManager.completeUpdate();
                         }
                     })
-                    .i(getString(R.string.app_update_later), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.app_update_later), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
@@ -911,14 +923,14 @@ public class MainActivity extends BaseActivity {
                                     DateConverter.dateTimeToMillis(LocalDateTime.now())).apply();
                         }
                     })
-                    .d(false)
-                    .r();
+                    .setCancelable(false)
+                    .show();
         }
     }
 
     private void navigateHomeIfNeeded() {
-        if (getFragmentManager().getBackStackEntryCount() == 0 && !G().m()) {
-            G().x();
+        if (getFragmentManager().getBackStackEntryCount() == 0 && !getSupportActionBar().isShowing()) {
+            getSupportActionBar().show();
         }
     }
 
@@ -930,13 +942,13 @@ public class MainActivity extends BaseActivity {
         if (selectedDrawId >= 0) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.p(R.id.main_content_fragment,
+            fragmentTransaction.replace(R.id.main_content_fragment,
                     DrawDetailFragment.newInstance(selectedDrawId), "DrawDetailFragment");
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.g();
+            fragmentTransaction.commit();
 
-            if (G().m()) {
-                G().k();
+            if (getSupportActionBar().isShowing()) {
+                getSupportActionBar().hide();
             }
         }
         if(shouldProposeSubscription()){
@@ -950,24 +962,24 @@ public class MainActivity extends BaseActivity {
      * shouldRequestUpdate passes. For an available update, immediate wins when allowed; otherwise
      * flexible, subject to the 4-day delay after a cancellation.
      */
-    private void handleUpdateResult(f4.b_2 appUpdateManager, f4.a_2 appUpdateInfo) {
+    private void handleUpdateResult(AppUpdateManager appUpdateManager, AppUpdateInfo appUpdateInfo) {
 
-        if (appUpdateInfo.c() == InstallStatus.DOWNLOADED) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             if (canAskInstallUpdateAgain()) {
                 showFlexibleUpdateDialog();
             }
-        } else if (appUpdateInfo.f() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+        } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             if (shouldRequestUpdate(appUpdateInfo)) {
-                if (appUpdateInfo.d(AppUpdateType.IMMEDIATE)) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     startImmediateUpdate(appUpdateManager, appUpdateInfo);
                 }
             }
-        } else if (appUpdateInfo.f() == UpdateAvailability.UPDATE_AVAILABLE) {
+        } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // Start the immediate update first if defined
-            if (shouldRequestUpdate(appUpdateInfo) && appUpdateInfo.d(AppUpdateType.IMMEDIATE)) {
+            if (shouldRequestUpdate(appUpdateInfo) && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 startImmediateUpdate(appUpdateManager, appUpdateInfo);
             } else {
-                if (appUpdateInfo.d(AppUpdateType.FLEXIBLE) && canAskFlexibleUpdateAgain()) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && canAskFlexibleUpdateAgain()) {
                     startFlexibleUpdate(appUpdateManager, appUpdateInfo);
                 }
             }
@@ -977,17 +989,17 @@ public class MainActivity extends BaseActivity {
     private void showEnjoyAppFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         EnjoyAppFragment enjoyAppFragment = EnjoyAppFragment.newInstance();
-        enjoyAppFragment.O2(fragmentManager, "EnjoyAppFragment");
+        enjoyAppFragment.show(fragmentManager, "EnjoyAppFragment");
     }
 
     /**
      * The flexible flow uses installUpdateRequestCode; onActivityResult stores its cancellation
      * under date_previous_ask_flexible_update.
      */
-    private void startFlexibleUpdate(f4.b_2 appUpdateManager,
-                                     f4.a_2 appUpdateInfo) {
+    private void startFlexibleUpdate(AppUpdateManager appUpdateManager,
+                                     AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.e(
+            appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     AppUpdateType.FLEXIBLE,
                     this,
@@ -1000,7 +1012,7 @@ public class MainActivity extends BaseActivity {
     private void showProposeSubscriptionFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         ProposeSubscriptionFragment proposeSubscriptionFragment = ProposeSubscriptionFragment.newInstance();
-        proposeSubscriptionFragment.O2(fragmentManager, "ProposeSubscriptionFragment");
+        proposeSubscriptionFragment.show(fragmentManager, "ProposeSubscriptionFragment");
     }
 
     /**
@@ -1008,10 +1020,10 @@ public class MainActivity extends BaseActivity {
      * as mandatory. updateInProgress is set first so install-state callbacks during the flow stay
      * silent; on an exception it stays true until the next onResume clears it.
      */
-    private void startImmediateUpdate(f4.b_2 appUpdateManager, f4.a_2 appUpdateInfo) {
+    private void startImmediateUpdate(AppUpdateManager appUpdateManager, AppUpdateInfo appUpdateInfo) {
         try {
             this.updateInProgress = true;
-            appUpdateManager.e(
+            appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     AppUpdateType.IMMEDIATE,
                     this,
@@ -1050,8 +1062,8 @@ public class MainActivity extends BaseActivity {
         DrawDetailFragment fragment =
                 (DrawDetailFragment) getSupportFragmentManager().findFragmentByTag("DrawDetailFragment");
         if (fragment != null) {
-            ua.c_2.c().q(AskRatingGoodTimeEvent.class);
-            ua.c_2.c().k(new AskRatingGoodTimeEvent());
+            EventBus.getDefault().removeStickyEvent(AskRatingGoodTimeEvent.class);
+            EventBus.getDefault().post(new AskRatingGoodTimeEvent());
         }
     }
 
@@ -1077,8 +1089,8 @@ public class MainActivity extends BaseActivity {
      * detail.
      */
     @Override
-    protected void D() {
-        super.D();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
 
         if (pendingDrawDetail) {
             pendingDrawDetail = false; // reset après exécution
@@ -1110,12 +1122,12 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * With isBackFragment the interstitial call sets skipNextDrawDetail, so D() does not open the
+     * With isBackFragment the interstitial call sets skipNextDrawDetail, so onResumeFragments() does not open the
      * selected draw afterwards.
      */
     public void refresh(boolean isBackFragment) {
 
-        getSupportFragmentManager().W0();
+        getSupportFragmentManager().popBackStack();
 
         if (isBackFragment) {
             showInterstitialIfReady(true);
@@ -1135,7 +1147,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The id is stored first so that, when an interstitial shows, D() can open this draw
+     * The id is stored first so that, when an interstitial shows, onResumeFragments() can open this draw
      * afterwards.
      */
     public void openDrawDetail(long drawId) {
@@ -1149,9 +1161,9 @@ public class MainActivity extends BaseActivity {
     public void showJackpotStats() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.p(R.id.main_content_fragment, JackpotStatsFragment.newInstance(), "JackpotStatsFragment");
+        fragmentTransaction.replace(R.id.main_content_fragment, JackpotStatsFragment.newInstance(), "JackpotStatsFragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -1178,17 +1190,17 @@ public class MainActivity extends BaseActivity {
     public void showNumberStats() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.p(R.id.main_content_fragment, NumberStatsFragment.newInstance(), "NumberStatsFragment");
+        fragmentTransaction.replace(R.id.main_content_fragment, NumberStatsFragment.newInstance(), "NumberStatsFragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     public void showSuperzahlStats() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.p(R.id.main_content_fragment, SuperzahlStatsFragment.newInstance(), "SuperzahlStatsFragment");
+        fragmentTransaction.replace(R.id.main_content_fragment, SuperzahlStatsFragment.newInstance(), "SuperzahlStatsFragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     public void openTicket(long ticketId) {
@@ -1228,50 +1240,50 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdsExplanationAllowAds(AdsExplanationAllowAdsEvent event) {
         initConsentAndAds(); // Va appeler le formulaire si nécessaire
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdsExplanationSub(AdsExplanationSubEvent event) {
         refreshTabs();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAskFeedbackNo(AskFeedbackNoEvent event) {
         RatingHelper.clearPending(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAskFeedbackYes(AskFeedbackYesEvent event) {
         sendFeedbackEmail();
         RatingHelper.clearPending(this);
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDalneRelGoodTime(AskRatingGoodTimeEvent event) {
         if (RatingHelper.isGoodTime(this)) {
             showEnjoyAppFragment();
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void onDalneRelNo(RateNowEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDalneRelNo(RateLaterEvent event) {
         RatingHelper.clearPending(this);
     }
 
     /**
-     * The store opens on RateLaterEvent; RateNowEvent only clears the pending rating.
+     * The store opens on RateNowEvent; RateLaterEvent only clears the pending rating.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void onDalneRelYes(RateLaterEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDalneRelYes(RateNowEvent event) {
         logRateAppEvent();
         openPlayStore();
         RatingHelper.clearPending(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackFromPremiumFragmentEvent(SubscriptionCancelledEvent event) {
         initConsentAndAds();
     }
@@ -1301,16 +1313,16 @@ public class MainActivity extends BaseActivity {
         }
         super.onDestroy();
         if (this.appUpdateManager != null && this.installStateListener != null) {
-            this.appUpdateManager.d(this.installStateListener);
+            this.appUpdateManager.unregisterListener(this.installStateListener);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEnjoyAppNo(EnjoyAppNoEvent event) {
         showAskFeedback();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEnjoyAppYes(EnjoyAppYesEvent event) {
         showDalneRel();
     }
@@ -1319,11 +1331,11 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         if (bannerAdView != null) bannerAdView.pause();
         super.onPause();
-        // Paired with ua.c_2.c().p(this) in onResume.
-        ua.c_2.c().s(this);
+        // Paired with EventBus.getDefault().register(this) in onResume.
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPurchasesRetrieved(PurchasesRetrievedEvent event) {
         if (!isFirebaseTestLab()) {
             if (isPremium()) {
@@ -1340,7 +1352,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRequestRewardedAd(RewardedAdRequestEvent event) {
         loadRewardedAd();
     }
@@ -1370,7 +1382,7 @@ public class MainActivity extends BaseActivity {
         } else {
             registerUpdateListener();
         }
-        ua.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         showSubscriptionAlertIfNeeded();
         refreshAfterPurchase();
 
@@ -1379,7 +1391,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Deferring stores the date, restarting the 14-day wait.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubsLaterEvent(SubscriptionDeferredEvent event) {
         saveSubscriptionProposalDate();
     }
@@ -1388,13 +1400,13 @@ public class MainActivity extends BaseActivity {
      * Declining turns proposals off for good; shouldProposeSubscription reads this flag with
      * default true.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubsNoEvent(SubscriptionDeclinedEvent event) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferences.edit().putBoolean(getString(R.string.param_can_propose_subscription), false).apply();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubsYesEvent(SubscriptionAcceptedEvent event) {
         try {
             Bundle bundle = new Bundle();
@@ -1424,7 +1436,7 @@ public class MainActivity extends BaseActivity {
                     preferences.edit()
                             .putLong(getString(R.string.date_free_access_stats),
                                     DateConverter.dateTimeToMillis(dateExpiration)).apply();
-                    ua.c_2.c().n(new RewardGrantedEvent());
+                    EventBus.getDefault().postSticky(new RewardGrantedEvent());
                 }
             });
         } else {
