@@ -12,14 +12,16 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceManager;
 
 import base.BaseActivity;
 import base.BaseFragment2;
 
-import com.github.amlcurran.showcaseview.q_2;
-import com.github.amlcurran.showcaseview.r_2;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.draretra.lotterylibrary.presentation.view.number.NumberToggleEvent;
 import com.draretra.lotto649germany.R;
 import com.draretra.lotto649germany.presentation.globalActivity.MainActivity;
@@ -35,24 +37,24 @@ import gridevent.GenerateGridEvent;
 import gridevent.GridAction;
 import gridevent.GridEvent;
 
-import gridmodel.DrawNumber;
+import ticket.DrawNumber;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import showcase.ShowcaseToolbarTarget;
+import tutorial.ShowcaseToolbarTarget;
 
 import ticket.Draw;
 import ticket.GridNumber;
 
-import ua.c_2;
-import ua.l_2;
 
 /**
  * Screen for creating, editing or deleting one grid. Saves and deletions are posted as GridEvent
  * with the current GridAction.
  */
 public class GridFragment extends BaseFragment2 {
-    private q_2 tutorial = null;
+    private ShowcaseView tutorial = null;
     private FirebaseAnalytics analytics;
     private DrawNumber grid;
     private GridAction gridAction;
@@ -75,23 +77,23 @@ public class GridFragment extends BaseFragment2 {
     }
 
     private void confirmDeletion() {
-        m_2 m = N().x();
+        FragmentManager m = requireActivity().getSupportFragmentManager();
         GridDeletionDialog df = GridDeletionDialog.newInstance(GridDeletionDialog.DeletionTarget.GRID);
         // The result comes back as a DeleteGridEvent. onGridDeletionConfirmation acts only on the
         // GRID target used here.
-        df.O2(m, "ConfirmDeletionDialogFragment");
+        df.show(m, "ConfirmDeletionDialogFragment");
     }
 
     private void markTutorialDone() {
         try {
-            SharedPreferences sp = androidx.preference.k_2.b(U());
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());
             SharedPreferences.Editor editor = sp.edit();
             // Flag the tutorial as done.
-            editor.putBoolean(v0(R.string.param_tutorial_save_grid_done), true);
+            editor.putBoolean(getString(R.string.param_tutorial_save_grid_done), true);
             editor.apply();
         } catch(Exception e) {
-            com.google.firebase.crashlytics.a_2.a().c("Error while flagging save grid tutorial done");
-            com.google.firebase.crashlytics.a_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log("Error while flagging save grid tutorial done");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -110,7 +112,7 @@ public class GridFragment extends BaseFragment2 {
         // newInstance.
         if (grid == null) {
             if (savedInstanceState == null) {
-                Bundle args = S();
+                Bundle args = getArguments();
                 if (args != null) {
                     grid = args.getParcelable("gridKeyBundle");
                     gridAction = GridAction.UPDATE;
@@ -134,14 +136,14 @@ public class GridFragment extends BaseFragment2 {
         Bundle bundle = new Bundle();
         bundle.putParcelable("gridKeyBundle", grid);
         GridFragment gridFragment = new GridFragment();
-        gridFragment.h2(bundle);
+        gridFragment.setArguments(bundle);
         return gridFragment;
     }
 
     private void showGenerateDialog() {
-        m_2 m = i0();
+        FragmentManager m = getParentFragmentManager();
         GenerateGridFragment df = GenerateGridFragment.newInstance(numbersToGenerate);
-        df.O2(m, "GenerateGridDialogFragment");
+        df.show(m, "GenerateGridDialogFragment");
     }
 
     private void saveGrid() {
@@ -149,8 +151,8 @@ public class GridFragment extends BaseFragment2 {
         // untouched.
         if (binding.gridView.isComplete()) {
             grid = binding.gridView.getGrid();
-            c_2.c().n(new GridEvent(grid, gridAction));
-            ((MainActivity)N()).refreshAfterPurchase();
+            EventBus.getDefault().postSticky(new GridEvent(grid, gridAction));
+            ((MainActivity) requireActivity()).refreshAfterPurchaseAction();
         } else {
             // Grid is not complete, scroll back to top.
             binding.scrollView.smoothScrollTo(0, 0);
@@ -159,37 +161,37 @@ public class GridFragment extends BaseFragment2 {
 
     private void showTutorial() {
         // Discover the boolean telling us whether the tutorial was shown.
-        SharedPreferences sp = androidx.preference.k_2.b(U());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // Shown only until the flag is set. The close callback below sets it.
-        boolean mustDisplay = !sp.getBoolean(v0(R.string.param_tutorial_save_grid_done), false);
+        boolean mustDisplay = !sp.getBoolean(getString(R.string.param_tutorial_save_grid_done), false);
         if (mustDisplay) {
-            Toolbar toolbar = ((BaseActivity) N()).getToolbar();
+            Toolbar toolbar = ((BaseActivity) requireActivity()).getToolbar();
             // Without a toolbar there is no target, so nothing is shown and the flag stays unset.
             if (toolbar != null) {
                 try {
                     // Create a new tutorial view and show it.
-                    tutorial = new q_2
-                            .e_2(N())
-                            .i()
-                            .g(R.style.CustomShowcaseTheme)
-                            .h(new ShowcaseToolbarTarget(toolbar, R.id.menu_save_grid))
-                            .b()
-                            .d(v0(R.string.tutorial_save_grid_title))
-                            .c(v0(R.string.tutorial_save_grid_content))
-                            .f(new r_2() {
+                    tutorial = new ShowcaseView
+                            .Builder(requireActivity())
+                            .withNewStyleShowcase()
+                            .setStyle(R.style.CustomShowcaseTheme)
+                            .setTarget(new ShowcaseToolbarTarget(toolbar, R.id.menu_save_grid))
+                            .blockAllTouches()
+                            .setContentTitle(getString(R.string.tutorial_save_grid_title))
+                            .setContentText(getString(R.string.tutorial_save_grid_content))
+                            .setShowcaseEventListener(new SimpleShowcaseEventListener() {
                                 @Override
-                                public void b(q_2 showcaseView) {
+                                public void onShowcaseViewHide(ShowcaseView showcaseView) {
                                     // Set the parameter indicating the tutorial was shown.
                                     markTutorialDone();
                                 }
                             })
-                            .a();
+                            .build();
                     tutorial.setTitleTextAlignment(Layout.Alignment.ALIGN_CENTER);
                     tutorial.setDetailTextAlignment(Layout.Alignment.ALIGN_CENTER);
                 } catch(Exception e) {
                     // Current tutorial is active: dismiss it.
-                    if (tutorial != null && tutorial.w()) {
-                        tutorial.r();
+                    if (tutorial != null && tutorial.isShowing()) {
+                        tutorial.hide();
                     }
                     // Just make sure the tutorial will NOT be shown next time.
                     markTutorialDone();
@@ -202,14 +204,14 @@ public class GridFragment extends BaseFragment2 {
     public boolean dismissTutorial(boolean rearmOnly) {
         // Returns true only if a tutorial was showing. Callers use this to make one tap just close
         // the tutorial.
-        if (tutorial != null && tutorial.w()) {
-            tutorial.r();
+        if (tutorial != null && tutorial.isShowing()) {
+            tutorial.hide();
             // When requested, clear the flag so the tutorial shows again.
             if (rearmOnly) {
-                SharedPreferences sp = androidx.preference.k_2.b(U());
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());
                 SharedPreferences.Editor editor = sp.edit();
                 // Erase the tutorial flag.
-                editor.putBoolean(v0(R.string.param_tutorial_save_grid_done), false);
+                editor.putBoolean(getString(R.string.param_tutorial_save_grid_done), false);
                 editor.apply();
             }
             return true;
@@ -218,23 +220,23 @@ public class GridFragment extends BaseFragment2 {
     }
 
     @Override
-    public void V0(Bundle savedInstanceState) {
-        super.V0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Flush any grid saved from the fragment grid event broadcast.
-        c_2.c().q(GridEvent.class);
+        EventBus.getDefault().removeStickyEvent(GridEvent.class);
         restoreGrid(savedInstanceState);
-        j2(true);
+        setHasOptionsMenu(true);
         try {
             // analytics stays null if this throws.
-            analytics = FirebaseAnalytics.getInstance(U());
+            analytics = FirebaseAnalytics.getInstance(requireContext());
         } catch (Exception e) {
             // In case we couldn't get an instance of FBA, we do not fail, just proceed silently.
         }
     }
 
     @Override
-    public void Y0(Menu menu, MenuInflater inflater) {
-        super.Y0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_grid, menu);
         // A new grid shows generate and hides delete. An existing grid shows delete and hides
         // generate.
@@ -245,8 +247,8 @@ public class GridFragment extends BaseFragment2 {
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = GridBinding.inflate(d0());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = GridBinding.inflate(getLayoutInflater());
         ScrollView rootView = binding.getRoot();
         // Shows whichever grid restoreGrid set, possibly an empty new one.
         binding.gridView.setGrid(grid);
@@ -254,13 +256,13 @@ public class GridFragment extends BaseFragment2 {
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public boolean j1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
 
         if (menuItemId == R.id.menu_save_grid) {
@@ -280,23 +282,23 @@ public class GridFragment extends BaseFragment2 {
             showGenerateDialog();
             return true;
         }
-        return super.j1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void l1() {
-        super.l1();
-        c_2.c().s(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGenerateGrid(GenerateGridEvent event) {
         // The count is kept so the next generate dialog opens with the same value.
         numbersToGenerate = event.getCount();
         generateGrid();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGridDeletionConfirmation(DeleteGridEvent event) {
         // Check the target that user wants to delete.
         if (event.getTarget() == GridDeletionDialog.DeletionTarget.GRID) {
@@ -305,36 +307,36 @@ public class GridFragment extends BaseFragment2 {
             gridAction = GridAction.DELETE;
             // Posts the grid as shown in the view, not the grid field, so unsaved toggles are
             // included.
-            c_2.c().n(new GridEvent(binding.gridView.getGrid(), gridAction));
-            ((MainActivity)N()).refreshAfterPurchase();
+            EventBus.getDefault().postSticky(new GridEvent(binding.gridView.getGrid(), gridAction));
+            ((MainActivity) requireActivity()).refreshAfterPurchaseAction();
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGridNumberClick(NumberToggleEvent event) {
         GridNumber number = new GridNumber();
         number.setNumber(event.getNumber());
-        number.setLotteryType(event.getLotteryType());
+        number.setDraw(event.getLotteryType());
         binding.gridView.toggleNumber(number);
     }
 
     @Override
-    public void q1() {
-        super.q1();
-        c_2.c().p(this);
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void r1(Bundle outState) {
-        super.r1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the view's grid so unsaved toggles survive. The keys must match restoreGrid.
         outState.putParcelable("gridKeySavedInstance", binding.gridView.getGrid());
         outState.putSerializable("actionKeySavedInstance", gridAction);
     }
 
     @Override
-    public void u1(View view, Bundle savedInstanceState) {
-        super.u1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showTutorial();
     }
 }

@@ -56,20 +56,19 @@ import datepicker.DateSelectedEvent;
 import deletion.GridDeletionDialog;
 import app.draw.Lotto649Prize;
 import event.GridClickEvent;
-import grid.DeleteGridEvent;
-import grid.GridEvent;
+import gridevent.DeleteGridEvent;
+import gridevent.GridEvent;
 import grid.GridsUpdatedEvent;
-import lottery.Lottery;
+import app.ticket.DrawNumber;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.LocalDate;
-import presenter.TicketActions;
-import presenter.TicketData;
+import ticket.TicketActions;
+import ticket.TicketData;
 import refresh.ListRefreshEvent;
 import data.results.ResultFilter;
 import data.results.ResultListLoader;
-import ticket.DrawNumber;
 import ticket.Ticket;
 import tutorial.ShowcaseToolbarTarget;
 
@@ -260,6 +259,8 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
     private void duplicateTicket() {
         Ticket newTicket = ticketPresenter.getTicket().copy();
         ticketPresenter.setTicket(newTicket);
+        // The copy is not stored yet: delete and duplicate leave the menu.
+        requireActivity().invalidateOptionsMenu();
         Toast.makeText(requireContext(), getString(R.string.message_ticket_duplicated), Toast.LENGTH_LONG).show();
     }
 
@@ -290,8 +291,8 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
                 Ticket restoredTicket = savedInstanceState.getParcelable("BundleTicketData");
                 ticketPresenter.setTicket(restoredTicket);
                 ticketPresenter.setLoading(false);
-                gridBinder.setTicketDetail(ticketPresenter);
             }
+            gridBinder.setTicketDetail(ticketPresenter);
         }
     }
 
@@ -307,14 +308,14 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
                 // The ticket holds only the lottery and id, and stays in the loading state until
                 // the loader delivers the stored ticket.
                 ticketPresenter.setLoading(true);
-                Lottery currentLottery = ((App) requireContext().getApplicationContext()).getLottery();
+                DrawNumber currentLottery = ((App) requireContext().getApplicationContext()).getLottery();
                 ticketPresenter.setTicket(new Ticket(currentLottery, ticketId));
                 Bundle loaderArgs = new Bundle();
                 loaderArgs.putLong("BundleTicketIdLoader", ticketId);
                 // Loader id 50 must match the id destroyed in onLoadFinished.
                 LoaderManager.getInstance(this).initLoader(50, loaderArgs, ticketLoaderCallbacks);
             } else {
-                Lottery currentResult = ((App) requireContext().getApplicationContext()).getLottery();
+                DrawNumber currentResult = ((App) requireContext().getApplicationContext()).getLottery();
 
                 Ticket newTicket = new Ticket(currentResult, -1);
                 ticketPresenter.setTicket(newTicket);
@@ -511,6 +512,9 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
     // endregion TicketDataBinding Handlers
 
     private void saveTicket() {
+        // A name or number still being typed has not lost focus yet, so it is committed here.
+        ticketPresenter.setName(ticketNameView.getText().toString().trim());
+        ticketPresenter.setNumber(ticketNumberView.getText().toString().trim());
         // Nothing is sent to the service when the presenter reports no changes.
         if (ticketPresenter.hasChanges()) {
             Intent serviceIntent = new Intent(requireActivity(), TicketService.class);
@@ -657,7 +661,7 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
     public void onUserGridClick(GridClickEvent event) {
         // The event index is used directly on the grid list, so it must lie within the current
         // grid count.
-        DrawNumber ticket = ticketPresenter.getTicket().getGrids().get(event.getIndex());
+        ticket.DrawNumber ticket = ticketPresenter.getTicket().getGrids().get(event.getIndex());
         ((MainActivity) requireActivity()).showGridWithFilter(ticket);
     }
 
@@ -701,7 +705,7 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
                             .blockAllTouches()
                             .setContentTitle(getString(R.string.tutorial_save_ticket_title))
                             .setContentText(getString(R.string.tutorial_save_ticket_content))
-                            .setOnShowcaseEventListener(new SimpleShowcaseEventListener() {
+                            .setShowcaseEventListener(new SimpleShowcaseEventListener() {
                                 @Override
                                 public void onShowcaseViewHide(ShowcaseView showcaseView) {
                                     markSaveTutorialDone();
