@@ -22,15 +22,15 @@ import androidx.work.WorkerParameters;
 import app.ticket.DrawNumber;
 import app.store.LotteryDatabase;
 
-import model.Ticket;
+import ticket.Ticket;
 
-import res.StringResources;
+import com.draretra.lotto649germany.R;
 
 import java.util.List;
 
 import org.joda.time.LocalDate;
 
-import query.ResultQuery;
+import resultdb.ResultQuery;
 
 /**
  * Posts one notification summarising tickets that fall due soon, then marks those tickets
@@ -60,39 +60,39 @@ public class TicketCheckerWorker extends Worker {
             getInputData().getInt("IntentNotificationColorId", 0);
 
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, notificationChannelID);
-        mBuilder.g("alarm");
-        mBuilder.v(iconSmall);
+        mBuilder.setCategory(NotificationCompat.CATEGORY_ALARM);
+        mBuilder.setSmallIcon(iconSmall);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconLauncher));
-        mBuilder.f(true);
+        mBuilder.setAutoCancel(true);
         // Receives null when the activity class cannot be resolved.
-        mBuilder.j(createContentIntent());
-        mBuilder.t(0);
+        mBuilder.setContentIntent(createContentIntent());
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder.setSound(soundUri);
-        mBuilder.A(Notification.VISIBILITY_PUBLIC);
+        mBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         // A colour id of 0 means "none supplied", and no colour is set.
         if (iconColor != 0)
-            mBuilder.i(androidx.core.content.ContextCompat.c(context, iconColor));
+            mBuilder.setColor(androidx.core.content.ContextCompat.getColor(context, iconColor));
 
         // A missing or empty title falls back to the default title string.
         String contentTitle = getInputData().getString("IntentNotificationTitle");
         if (contentTitle == null || contentTitle.isEmpty())
-            contentTitle = context.getResources().getString(StringResources.notification_default_title);
+            contentTitle = context.getResources().getString(R.string.notification_default_title);
 
-        mBuilder.l(contentTitle);
-        mBuilder.y(contentTitle);
+        mBuilder.setContentTitle(contentTitle);
+        mBuilder.setTicker(contentTitle);
         // Only the count decides the text. Callers never pass an empty list, so every size other
         // than 1 gets the multiple-ticket text.
         if (ticketsToNotify.size() == 1) {
-            mBuilder.k(context.getResources().getString(StringResources.notification_single_ticket_text));
-            mBuilder.setStyle(new NotificationCompat.c_2().h(context.getResources().getString(StringResources.notification_single_ticket_text)));
+            mBuilder.setContentText(context.getResources().getString(R.string.notification_single_ticket_text, ticketsToNotify.get(0).getName()));
+            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.notification_single_ticket_text, ticketsToNotify.get(0).getName())));
         } else {
-            mBuilder.k(context.getResources().getString(StringResources.notification_multiple_tickets_text));
-            mBuilder.setStyle(new NotificationCompat.c_2().h(context.getResources().getString(StringResources.notification_multiple_tickets_text)));
+            mBuilder.setContentText(context.getResources().getString(R.string.notification_multiple_tickets_text, ticketsToNotify.size()));
+            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.notification_multiple_tickets_text, ticketsToNotify.size())));
         }
 
-        return mBuilder.b();
+        return mBuilder.build();
     }
 
     /**
@@ -102,8 +102,8 @@ public class TicketCheckerWorker extends Worker {
      * @return the id of the notification channel
      */
     private String ensureChannel(final NotificationManager notificationManager) {
-        final String notificationChannelID = context.getResources().getString(StringResources.notification_channel_id);
-        final String notificationChannelName = context.getResources().getString(StringResources.notification_channel_name);
+        final String notificationChannelID = context.getResources().getString(R.string.notification_channel_id);
+        final String notificationChannelName = context.getResources().getString(R.string.notification_channel_name);
         // Channels exist only from API 26. Below that, the id is still returned and handed to the
         // builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -211,12 +211,12 @@ public class TicketCheckerWorker extends Worker {
                     // same tickets again.
                     markNotified(ticketsToNotify);
                 }
-                return ListenableWorker.Result.c();
+                return ListenableWorker.Result.success();
             } else
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
         } catch (final Exception e) {
             String errorMessage = e.getMessage();
-            return ListenableWorker.Result.b();
+            return ListenableWorker.Result.retry();
         }
     }
 }
