@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.store.LotteryDatabase;
 
-import ticketdata.Ticket;
+import ticket.Ticket;
 
 import loading.AsyncDataLoader;
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import app.store.LotteryDatabase;
-import lottery.Lottery;
+import app.ticket.DrawNumber;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.draretra.lotto649germany.R;
@@ -19,7 +19,7 @@ import java.util.Currency;
  */
 public class App extends Application
 {
-	private Lottery lottery;
+	private DrawNumber lottery;
 
 	/**
 	 * Montant de jackpot par défaut pour les alertes
@@ -85,7 +85,7 @@ public class App extends Application
 
 	private void initLottery()
 	{
-		lottery = new Lottery((short) 18, getString(R.string.lotto_649_germany_lottery_code));
+		lottery = new DrawNumber((short) 18, getString(R.string.lotto_649_germany_lottery_code));
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class App extends Application
 	 *
 	 * @return the lottery
 	 */
-	public Lottery getLottery()
+	public DrawNumber getLottery()
 	{
 		return lottery;
 	}
