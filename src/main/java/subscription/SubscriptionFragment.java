@@ -19,18 +19,17 @@ import base.BaseFragment;
 import billing.BillingManager;
 import billing.SkuItem;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.draretra.lotto649germany.R;
 
-import skuquery.SkuDetailsListener;
+import org.greenrobot.eventbus.EventBus;
 
-import subscriptionevents.SubscriptionCancelledEvent;
-
-import ua.c_2;
+import subscriptionevent.SubscriptionCancelledEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ import java.util.List;
  * manage it.
  */
 public class SubscriptionFragment extends BaseFragment {
-    private List<SkuItem> skuItems = null;
+    private List<SkuItem> skuItems = new ArrayList<>();
     private boolean subscribed = false;
     /**
      * Reset to empty on every purchase-state update, then filled from a purchased entry.
@@ -53,16 +52,16 @@ public class SubscriptionFragment extends BaseFragment {
     private BillingManager billingManager;
 
     public SubscriptionFragment() {
-        r2(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void V0(Bundle savedInstanceState) {
-        super.V0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Analytics failures are swallowed so logging can never stop the screen from opening.
         try {
-            analytics = FirebaseAnalytics.getInstance(U());
+            analytics = FirebaseAnalytics.getInstance(requireContext());
             Bundle bundle = new Bundle();
             bundle.putString("content", "dialog");
             analytics.logEvent("dialog_subs", bundle);
@@ -90,7 +89,7 @@ public class SubscriptionFragment extends BaseFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SubscriptionFragment.this.C2();
+                SubscriptionFragment.this.dismiss();
             }
         });
         toolbar.setTitle(R.string.lbl_toolbar_sub);
@@ -123,15 +122,15 @@ public class SubscriptionFragment extends BaseFragment {
     }
 
     @Override
-    public void c1() {
-        Dialog dialog = E2();
-        if (dialog != null && p0()) {
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
 
         // Sent on every call, whether the user bought, backed out or the screen was closed.
-        c_2.c().k(new SubscriptionCancelledEvent());
-        super.c1();
+        EventBus.getDefault().post(new SubscriptionCancelledEvent());
+        super.onDestroyView();
         // Cleared after super so late billing callbacks find a null binding and skip view updates.
         binding = null;
     }
@@ -143,12 +142,12 @@ public class SubscriptionFragment extends BaseFragment {
 
                 // Only the subscription product id fills the texts; any other returned item is
                 // ignored.
-                if (skuDetails.b().equals("lottode.ads.monthly.subs_2023")) {
+                if (skuDetails.getSku().equals("lottode.ads.monthly.subs_2023")) {
                     if (binding != null && binding.subscriptionTitle != null) {
-                        binding.subscriptionTitle.setText(v0(R.string.subscription_title));
-                        binding.subscriptionPrice.setText(skuDetails.a());
-                        binding.subscriptionSubtitle.setText(v0(R.string.subscription_subtitle));
-                        binding.subscriptionPeriod.setText(v0(R.string.subscription_period));
+                        binding.subscriptionTitle.setText(getString(R.string.subscription_title));
+                        binding.subscriptionPrice.setText(skuDetails.getPrice());
+                        binding.subscriptionSubtitle.setText(getString(R.string.subscription_subtitle));
+                        binding.subscriptionPeriod.setText(getString(R.string.subscription_period));
                     }
                 }
             }
@@ -162,6 +161,10 @@ public class SubscriptionFragment extends BaseFragment {
     }
 
     public void showPurchaseError(int result) {
+        // The screen may be gone by the time a purchase answers.
+        if (binding == null) {
+            return;
+        }
         int error = 0;
 
         // 1 is the billing code for a purchase cancelled by the user
@@ -172,9 +175,9 @@ public class SubscriptionFragment extends BaseFragment {
         }
 
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar snack = Snackbar.make(binding.rootLayout, v0(error), -1);
-        snack.A().setBackgroundColor(o0().getColor(R.color.primary));
-        snack.Q();
+        Snackbar snack = Snackbar.make(binding.rootLayout, getString(error), -1);
+        snack.getView().setBackgroundColor(getResources().getColor(R.color.primary));
+        snack.show();
     }
 
     public void onPurchasesUpdated(List<Purchase> purchaseList) {
@@ -210,9 +213,9 @@ public class SubscriptionFragment extends BaseFragment {
         // answer arrives and the spinner stays.
         if (billingManager.getClient() != null && billingManager.getClient().getConnectionState() > -1) {
 
-            SkuDetailsListener skuListener = new SkuDetailsListener() {
+            SkuDetailsResponseListener skuListener = new SkuDetailsResponseListener() {
                         @Override
-                        public void onSkuDetailsResponse(e_2 billingResult, List<SkuDetails> skuDetailsList) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                             // Posted to the main looper so list and view changes run on the UI
                             // thread whatever thread delivers the answer.
                             createMainHandler().post(() -> {
@@ -220,14 +223,14 @@ public class SubscriptionFragment extends BaseFragment {
                             });
                         }
 
-                        private void onResponse(e_2 billingResult, List<SkuDetails> skuDetailsList) {
+                        private void onResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                             if (binding != null && binding.progressView != null) {
                                 binding.progressView.setVisibility(View.GONE);
                             }
 
-                            // Only a b() of 0 with a non-null list replaces the cached items; any
+                            // Only a response code of 0 with a non-null list replaces the cached items; any
                             // other answer keeps the previous items and texts.
-                            if (billingResult.b() == 0 && skuDetailsList != null) {
+                            if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                 skuItems.clear();
                                 for (SkuDetails details : skuDetailsList) {
                                     SkuItem item = new SkuItem(details);
@@ -251,11 +254,11 @@ public class SubscriptionFragment extends BaseFragment {
         // When subscribed the link names this product and package; otherwise the general
         // management link is used.
         if (subscribed) {
-            url = getString(R.string.url_billing_specific_sku, "lottode.ads.monthly.subs_2023", U().getApplicationContext().getPackageName());
+            url = getString(R.string.url_billing_specific_sku, "lottode.ads.monthly.subs_2023", requireContext().getApplicationContext().getPackageName());
         }
 
         if (url == null) {
-            url = v0(R.string.url_billing_default);
+            url = getString(R.string.url_billing_default);
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -271,12 +274,15 @@ public class SubscriptionFragment extends BaseFragment {
         if (!subscribed || needsAcknowledge) {
             for (SkuItem item : skuItems) {
                 // If several items match, the last one wins.
-                if (item.getSkuDetails().b().equals("lottode.ads.monthly.subs_2023")) {
+                if (item.getSkuDetails().getSku().equals("lottode.ads.monthly.subs_2023")) {
                     details = item.getSkuDetails();
                 }
             }
 
-            billingManager.getClient().launchPurchase(details);
+            // No product found: nothing to buy.
+            if (details != null) {
+                billingManager.getClient().launchPurchase(details);
+            }
         }
     }
 
@@ -304,14 +310,14 @@ public class SubscriptionFragment extends BaseFragment {
 
         if (purchaseList != null) {
             for (Purchase purchase : purchaseList) {
-                if (purchase.e().contains("lottode.ads.monthly.subs_2023")) {
+                if (purchase.getSkus().contains("lottode.ads.monthly.subs_2023")) {
                     // 1 is the purchased state
-                    if (purchase.b() == 1) {
+                    if (purchase.getPurchaseState() == 1) {
                         subscribed = true;
-                        purchaseToken = purchase.c();
+                        purchaseToken = purchase.getPurchaseToken();
                         // An unacknowledged purchase changes the button to restore instead of
                         // already subscribed.
-                        needsAcknowledge = !purchase.g();
+                        needsAcknowledge = !purchase.isAcknowledged();
                     }
                 }
             }

@@ -1,0 +1,7 @@
+package rewardevent;
+
+/**
+ * A rewarded ad is loaded and can be shown.
+ */
+public class RewardedAdLoadedEvent {
+}

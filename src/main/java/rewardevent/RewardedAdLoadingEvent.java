@@ -1,0 +1,7 @@
+package rewardevent;
+
+/**
+ * A rewarded ad is being loaded.
+ */
+public class RewardedAdLoadingEvent {
+}

@@ -1,0 +1,7 @@
+package subscriptionevent;
+
+/**
+ * The user accepted the subscription proposal.
+ */
+public class SubscriptionAcceptedEvent {
+}

@@ -1,0 +1,7 @@
+package subscriptionevent;
+
+/**
+ * The subscription screen was closed.
+ */
+public class SubscriptionCancelledEvent {
+}

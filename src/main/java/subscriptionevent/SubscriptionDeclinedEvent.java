@@ -1,0 +1,7 @@
+package subscriptionevent;
+
+/**
+ * The user declined the subscription proposal for good.
+ */
+public class SubscriptionDeclinedEvent {
+}

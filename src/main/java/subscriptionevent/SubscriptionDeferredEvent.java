@@ -1,0 +1,7 @@
+package subscriptionevent;
+
+/**
+ * The user put the subscription proposal off.
+ */
+public class SubscriptionDeferredEvent {
+}

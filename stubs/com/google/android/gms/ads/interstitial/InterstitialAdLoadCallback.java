@@ -1,0 +1,14 @@
+// Stand-in for the Mobile Ads SDK's InterstitialAdLoadCallback (play-services-ads, not served
+// here): hears how an interstitial load ended.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

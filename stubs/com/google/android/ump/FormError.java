@@ -1,0 +1,22 @@
+// Stand-in for the User Messaging Platform's FormError (com.google.android.ump, not served here):
+// a consent error's code and message.
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
