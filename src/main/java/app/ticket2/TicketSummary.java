@@ -8,7 +8,7 @@ import java.util.List;
 import numbertext.Spiel77Text;
 import numbertext.Super6Text;
 import viewmodel.BaseTicketViewModel;
-import game.PlayedGame;
+import games.PlayedGame;
 
 public class TicketSummary extends BaseTicketViewModel {
     public TicketSummary(Context context, Currency c, PlayedGame playedGame, List<String> breakdownRankNames) {
@@ -30,6 +30,6 @@ public class TicketSummary extends BaseTicketViewModel {
     }
 
     public int getEntryCount() {
-        return game.getEntries().size();
+        return prizeItems.size();
     }
 }

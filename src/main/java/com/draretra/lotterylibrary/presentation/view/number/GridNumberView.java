@@ -9,19 +9,19 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.d1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import res.ColorResources;
-import res.DimenResources;
-import res.StyleableResources;
+import com.draretra.lotto649germany.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import ticket.Draw;
 
 /**
  * Grid cell showing one number that the user can toggle. Its text must parse as a short.
  */
-public class GridNumberView extends d1_2 implements View.OnClickListener {
+public class GridNumberView extends AppCompatTextView implements View.OnClickListener {
 
     private final short number;
     private GradientDrawable mG;
@@ -61,7 +61,7 @@ public class GridNumberView extends d1_2 implements View.OnClickListener {
         // Precedence is found, then highlighted, then selected, then default. The highlighted
         // branch keeps the current text colour.
         if (numberFound) {
-            shape.setColor(ContextCompat.c(getContext(), ColorResources.number_found));
+            shape.setColor(ContextCompat.getColor(getContext(), R.color.number_found));
             this.setTextColor(selectedTextColor);
         } else if (numberHighlighted) {
             shape.setColor(highlightColor);
@@ -82,26 +82,26 @@ public class GridNumberView extends d1_2 implements View.OnClickListener {
     private void readAttributes(final Context context, final AttributeSet attrs) {
         TypedArray style = null;
         try {
-            style = context.obtainStyledAttributes(attrs, StyleableResources.GridNumberView);
-            strokeColor = style.getColor(StyleableResources.GridNumberView_strokeColor, 0);
-            defaultColor = style.getColor(StyleableResources.GridNumberView_defaultColor, 0);
-            numberSelected = style.getBoolean(StyleableResources.GridNumberView_numberSelected, false);
-            selectedColor = style.getColor(StyleableResources.GridNumberView_selectedColor, 0);
-            selectedTextColor = style.getColor(StyleableResources.GridNumberView_selectedTextColor, Color.BLACK);
+            style = context.obtainStyledAttributes(attrs, R.styleable.GridNumberView);
+            strokeColor = style.getColor(R.styleable.GridNumberView_strokeColor, 0);
+            defaultColor = style.getColor(R.styleable.GridNumberView_defaultColor, 0);
+            numberSelected = style.getBoolean(R.styleable.GridNumberView_numberSelected, false);
+            selectedColor = style.getColor(R.styleable.GridNumberView_selectedColor, 0);
+            selectedTextColor = style.getColor(R.styleable.GridNumberView_selectedTextColor, Color.BLACK);
             // Captured before any setTextColor call, so it holds the colour from the layout.
             defaultTextColor = getCurrentTextColor();
-            numberHighlighted = style.getBoolean(StyleableResources.GridNumberView_numberHighlighted, false);
-            highlightColor = style.getColor(StyleableResources.GridNumberView_highlightColor, 0);
+            numberHighlighted = style.getBoolean(R.styleable.GridNumberView_numberHighlighted, false);
+            highlightColor = style.getColor(R.styleable.GridNumberView_highlightColor, 0);
             strokeWidth =
-                style.getDimension(StyleableResources.GridNumberView_strokeWidth,
-                                   getResources().getDimension(DimenResources.grid_number_stroke_width));
+                style.getDimension(R.styleable.GridNumberView_strokeWidth,
+                                   getResources().getDimension(R.dimen.grid_number_stroke_width));
             cornerRadius =
-                style.getDimension(StyleableResources.GridNumberView_cornerRadius,
-                                   getResources().getDimension(DimenResources.grid_number_corner_radius));
+                style.getDimension(R.styleable.GridNumberView_cornerRadius,
+                                   getResources().getDimension(R.dimen.grid_number_corner_radius));
             lotteryType =
-                Draw.fromValue((short) style.getInt(StyleableResources.GridNumberView_lotteryType, Draw.NORMAL.getValue()));
-            inViewMode = style.getBoolean(StyleableResources.GridNumberView_inViewMode, false);
-            numberFound = style.getBoolean(StyleableResources.GridNumberView_numberFound, false);
+                Draw.fromValue((short) style.getInt(R.styleable.GridNumberView_lotteryType, Draw.NORMAL.getValue()));
+            inViewMode = style.getBoolean(R.styleable.GridNumberView_inViewMode, false);
+            numberFound = style.getBoolean(R.styleable.GridNumberView_numberFound, false);
         } finally {
             if (style != null) {
                 style.recycle();
@@ -124,7 +124,7 @@ public class GridNumberView extends d1_2 implements View.OnClickListener {
     }
 
     private void showFoundStyle() {
-        mG.setColor(ContextCompat.c(getContext(), ColorResources.number_found));
+        mG.setColor(ContextCompat.getColor(getContext(), R.color.number_found));
         // SPECIAL draws use white text on the found colour instead of selectedTextColor.
         if (lotteryType == Draw.SPECIAL)
             this.setTextColor(Color.WHITE);
@@ -166,10 +166,10 @@ public class GridNumberView extends d1_2 implements View.OnClickListener {
             numberSelected = !numberSelected;
             if (numberSelected) {
                 showSelectedStyle();
-                ua.c_2.c().k(new NumberToggleEvent(NumberToggleEvent.ToggleAction.SELECT, lotteryType, number));
+                EventBus.getDefault().post(new NumberToggleEvent(NumberToggleEvent.ToggleAction.SELECT, lotteryType, number));
             } else {
                 showDefaultStyle();
-                ua.c_2.c().k(new NumberToggleEvent(NumberToggleEvent.ToggleAction.DESELECT, lotteryType, number));
+                EventBus.getDefault().post(new NumberToggleEvent(NumberToggleEvent.ToggleAction.DESELECT, lotteryType, number));
             }
         }
     }

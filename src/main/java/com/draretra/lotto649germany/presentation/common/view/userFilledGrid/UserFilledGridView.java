@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.draretra.lotto649germany.R;
 
-import draw.DrawNumber;
+import ticket.DrawNumber;
 
 import format.CurrencyFormat;
 
 import grid.FilledGrid;
-import grid.TicketClickEvent;
+import event.GridClickEvent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -30,8 +30,6 @@ import java.util.List;
 import app.draw.PrizeTable;
 
 import result.NumberMarker;
-
-import app.styles.StyleableIds;
 
 import ticket.Draw;
 import ticket.GridNumber;
@@ -121,9 +119,10 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 			// super number is shown.
 			for (GridNumber entry : this.result.getNumbers())
 			{
-				if (entry.getType() == Draw.NORMAL)
+				if (entry.getDraw() == Draw.NORMAL)
 				{
 					this.numberViews.get(idTxtNumber).setText(String.valueOf(entry.getNumber()));
+					this.numberViews.get(idTxtNumber).setVisibility(View.VISIBLE);
 
 					// Style par défaut des numéros
 					Drawable highlight = ContextCompat.getDrawable(this.getContext(), R.drawable.border_draw_number);
@@ -144,13 +143,14 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 				}
 			}
 
-			// Si la superchance est connue
-			if (this.superNumber != null)
+			// Si la superchance est connue (a ticket without a number has none)
+			if (this.superNumber != null && !this.superNumber.isEmpty())
 			{
 				// Calcul du style de superchance
 				this.numberViews.get(idTxtNumber).setText(this.superNumber);
+				this.numberViews.get(idTxtNumber).setVisibility(View.VISIBLE);
 				GridNumber superChance = new GridNumber();
-				superChance.setType(Draw.SPECIAL);
+				superChance.setDraw(Draw.SPECIAL);
 				// superNumber must parse as a short, otherwise NumberFormatException is thrown.
 				// Typed SPECIAL so that it only matches a highlighted special number.
 				superChance.setNumber(Short.parseShort(this.superNumber));
@@ -255,11 +255,10 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 			this.winningsText.setText(this.getResources().getString(R.string.lbl_draw_detail_grid_winnings,
 					CurrencyFormat.format(this.getContext(), currency, gain)));
 
-			// Only a positive gain changes the colour. Nothing here resets it.
-			if (gain.compareTo(BigDecimal.ZERO) > 0)
-			{
-				this.winningsText.setTextColor(ContextCompat.getColor(this.getContext(), R.color.lotlib_text_winnings_details_amount));
-			}
+			// A positive gain shows in the winnings colour, any other in the plain one (a recycled
+			// row may hold the colour of an earlier grid).
+			this.winningsText.setTextColor(ContextCompat.getColor(this.getContext(), gain.compareTo(BigDecimal.ZERO) > 0
+					? R.color.lotlib_text_winnings_details_amount : R.color.primaryTextLightBackground));
 		}
 	}
 
@@ -283,7 +282,7 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 		TypedArray extractedAttrs = null;
 		try
 		{
-			extractedAttrs = this.getContext().obtainStyledAttributes(attrs, StyleableIds.userFilledGridView);
+			extractedAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.userFilledGridView);
 			// Identifiant transmis lors du clic sur la grille
 			this.gameId = extractedAttrs.getInt(1, -1);
 			// Mode d'affichage
@@ -318,7 +317,7 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 	 * @param grid            La grille affichée
 	 * @param highlightNumber Les numéros à mettre en évidence
 	 */
-	public static void bindHighlightNumbers(View grid, List<GridNumber> highlightNumber)
+	public static void setHighlightNumber(View grid, List<GridNumber> highlightNumber)
 	{
 		((FilledGrid) grid).setHighlightNumbers(highlightNumber);
 	}
@@ -329,7 +328,7 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 	 * @param grid       La grille affichée
 	 * @param prizeTiers Les rangs de gain des découvertes
 	 */
-	public static void bindPrizeTiers(View grid, List<NumberMarker> prizeTiers)
+	public static void setPrizeTiers(View grid, List<NumberMarker> prizeTiers)
 	{
 		((FilledGrid) grid).setPrizeTiers(prizeTiers);
 	}
@@ -340,7 +339,7 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 	 * @param grid   La grille affichée
 	 * @param result Le résultat du tirage
 	 */
-	public static void bindResult(View grid, DrawNumber result)
+	public static void setResult(View grid, DrawNumber result)
 	{
 		((FilledGrid) grid).setResult(result);
 	}
@@ -351,7 +350,7 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 	 * @param grid        La grille affichée
 	 * @param superNumber La superchance
 	 */
-	public static void bindSuperNumber(View grid, String superNumber)
+	public static void setSuperNumber(View grid, String superNumber)
 	{
 		((FilledGrid) grid).setSuperNumber(superNumber);
 	}
@@ -401,7 +400,7 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 		if (UserFilledGridView.this.mode == ViewMode.TICKET)
 		{
 			// Only TICKET grids post click events. gameId is -1 when the attribute is missing.
-			EventBus.getDefault().post(new TicketClickEvent(this.gameId));
+			EventBus.getDefault().post(new GridClickEvent(this.gameId));
 		}
 	}
 }
