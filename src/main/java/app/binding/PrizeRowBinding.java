@@ -5,17 +5,17 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import prize.PrizeAmountModel;
+import prizeitems.PrizeItem;
 
 /**
- * Holds the two text views of a prize row and the PrizeAmountModel bound into them.
+ * Holds the two text views of a prize row and the PrizeItem bound into them.
  */
 public abstract class PrizeRowBinding extends ViewDataBinding {
 
     public final TextView firstText;
     public final TextView secondText;
 
-    protected PrizeAmountModel viewModel;
+    protected PrizeItem viewModel;
 
     protected PrizeRowBinding(Object bindingComponent, View view, int localFieldId, TextView firstText, TextView secondText) {
         super(bindingComponent, view, localFieldId);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import prize.PrizeRowItem;
+import prizeitems.PrizeRowItem;
 
 public abstract class SummaryBinding extends ViewDataBinding {
     public final TextView textView1;

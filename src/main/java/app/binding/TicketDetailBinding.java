@@ -19,7 +19,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import adapter.ViewStateAdapter;
-import draw.DrawNumber;
+import ticket.DrawNumber;
 import ticket.TicketActions;
 import ticket.TicketData;
 
@@ -137,8 +137,8 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
         this.scrollView.setTag(null);
         this.textView2.setTag(null);
         this.textView5.setTag(null);
-        this.textFieldMain.setTag(null);
-        this.textFieldSubset.setTag(null);
+        this.editText1.setTag(null);
+        this.editText2.setTag(null);
         this.textView10.setTag(null);
         this.textView11.setTag(null);
         this.textView12.setTag(null);
@@ -157,9 +157,9 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
         this.grid13.setTag(null);
         this.grid14.setTag(null);
         this.grid15.setTag(null);
-        // markDirty comes last so the first pass sees every field assigned and binds all views.
+        // invalidateAll comes last so the first pass sees every field assigned and binds all views.
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -284,7 +284,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
      */
     @Override
     public void setTicketInfo(@Nullable TicketActions Info) {
-        this.mTicketInfo = Info;
+        this.ticketInfo = Info;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -299,7 +299,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
     @Override
     public void setTicketDetail(@Nullable TicketData Detail) {
         updateRegistration(0, Detail);
-        this.mTicketDetail = Detail;
+        this.ticketDetail = Detail;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -307,7 +307,8 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
         super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         // This assigns instead of ORing. That is enough, because 0x40000 is part of every mask in
         // executeBindings and so covers any pending bits it overwrites.
         synchronized (this) {
@@ -346,8 +347,8 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        final TicketData ticketDetail = this.mTicketDetail;
-        TicketActions ticketInfo = this.mTicketInfo;
+        final TicketData ticketDetail = this.ticketDetail;
+        TicketActions ticketInfo = this.ticketInfo;
         boolean checkBox1Checked = false;
         boolean checkBox2Checked = false;
         boolean checkBox3Checked = false;
@@ -547,9 +548,9 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
                 focusChangeListener = this.mFocusChangeListener.bind(ticketInfo);
             }
         }
-        // Clicks are routed as follows: checkBox2 goes to the primary handler, checkBox5 to the
-        // secondary handler, and rowLayout4 to the tertiary handler. The field's focus changes go
-        // to onFocusChanged.
+        // Clicks are routed as follows: checkBox2 goes to the primary handler (onOptionBChanged),
+        // checkBox5 to the secondary handler (onMenuPreview), and rowLayout4 to the tertiary
+        // handler (onDateFieldClick). The field's focus changes go to onQuantityFocusChanged.
         if ((dirtyFlags & 0x40004L) != 0) {
             this.checkBox1.setOnClickListener(checkBox1ClickListener);
             this.checkBox2.setOnClickListener(primaryClickListener);
@@ -592,10 +593,10 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
             ViewStateAdapter.setVisible(this.textView5, textView5Visible);
         }
         if ((dirtyFlags & 0x40011L) != 0) {
-            TextViewBindingAdapter.setText(this.textFieldMain, mainText);
+            TextViewBindingAdapter.setText(this.editText1, mainText);
         }
         if ((dirtyFlags & 0x42001L) != 0) {
-            TextViewBindingAdapter.setText(this.textFieldSubset, subsetText);
+            TextViewBindingAdapter.setText(this.editText2, subsetText);
         }
         if ((dirtyFlags & 0x40101L) != 0) {
             TextViewBindingAdapter.setText(this.textView10, textView10Text);
@@ -650,7 +651,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onCheckBox3Click(arg0);
+            this.value.onOptionGChanged(arg0);
         }
 
         /**
@@ -668,7 +669,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onCheckBox4Click(arg0);
+            this.value.onOptionQChanged(arg0);
         }
 
         public CheckBox4ClickListener bind(TicketActions value) {
@@ -682,7 +683,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onCheckBox1Click(arg0);
+            this.value.onNotifyToggleChanged(arg0);
         }
 
         public CheckBox1ClickListener bind(TicketActions value) {
@@ -696,7 +697,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onFabClick(arg0);
+            this.value.onOpenMainClick(arg0);
         }
 
         public FabClickListener bind(TicketActions value) {
@@ -710,7 +711,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onTertiaryClick(arg0);
+            this.value.onDateFieldClick(arg0);
         }
 
         public TertiaryClickListener bind(TicketActions value) {
@@ -724,7 +725,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onSecondaryClick(arg0);
+            this.value.onMenuPreview(arg0);
         }
 
         public SecondaryClickListener bind(TicketActions value) {
@@ -738,7 +739,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onPrimaryClick(arg0);
+            this.value.onOptionBChanged(arg0);
         }
 
         public PrimaryClickListener bind(TicketActions value) {
@@ -752,7 +753,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onFocusChange(View arg0, boolean arg1) {
-            this.value.onFocusChanged(arg0, arg1);
+            this.value.onQuantityFocusChanged(arg0, arg1);
         }
 
         /**

@@ -19,7 +19,7 @@ import java.util.List;
 import adapter.TextBindingAdapter;
 import app.ticket2.DrawViewModel;
 import app.ticket2.TicketEntryViewModel;
-import draw.DrawNumber;
+import ticket.DrawNumber;
 import result.NumberMarker;
 import ticket.GridNumber;
 
@@ -506,10 +506,9 @@ public class TicketResultBinding extends ResultBindingBase {
             // read viewModel.isSuper6Ticket ? true : viewModel.isSpielTicket
             rootLayoutVisible = isSuper6Ticket ? true : isSpielTicket;
         }
-        if ((dirtyFlags & 0x8804L) != 0) {
-            // The first row shows spielTicket title and prize text, but its visibility follows
-            // isSuper6Ticket.
-            DrawViewModel.setVisible(this.firstRow, isSuper6Ticket);
+        if ((dirtyFlags & 0x9004L) != 0) {
+            // The first row shows the spielTicket title and prize text.
+            DrawViewModel.setVisible(this.firstRow, isSpielTicket);
         }
         if ((dirtyFlags & 0xa00cL) != 0) {
             TextBindingAdapter.setText(this.firstLabel, spielTicketTitle);
@@ -522,9 +521,9 @@ public class TicketResultBinding extends ResultBindingBase {
         if ((dirtyFlags & 0xc00cL) != 0) {
             TextBindingAdapter.setText(this.firstAmount, spielTicketPrizeText);
         }
-        if ((dirtyFlags & 0x9004L) != 0) {
-            // The second row shows supersixTicket text, but its visibility follows isSpielTicket.
-            DrawViewModel.setVisible(this.secondRow, isSpielTicket);
+        if ((dirtyFlags & 0x8804L) != 0) {
+            // The second row shows the supersixTicket text.
+            DrawViewModel.setVisible(this.secondRow, isSuper6Ticket);
         }
         if ((dirtyFlags & 0x8016L) != 0) {
             TextBindingAdapter.setText(this.secondLabel, supersixTicketTitle);

@@ -7,14 +7,14 @@ import androidx.databinding.ObservableArrayList;
 import com.draretra.lotto649germany.R;
 import com.draretra.lotto649germany.common.App;
 
-import ticketdata.Ticket;
+import ticket.Ticket;
 
 import java.util.Arrays;
 import java.util.List;
 
 import result.DrawInfo;
 import viewmodel.BaseDrawViewModel;
-import game.PlayedGame;
+import games.PlayedGame;
 
 /**
  * Builds one summary per SPIEL77 or SUPER6 played game and one detail row per ticket of the draw.

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.databinding.ObservableArrayList;
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
 import com.draretra.lotto649germany.R;
 import com.draretra.lotto649germany.common.App;
 
-import ticketdata.DrawNumber;
-import ticketdata.OptionEntry;
-import ticketdata.Ticket;
+import coupon.OptionEntry;
+import ticket.DrawNumber;
+import ticket.Ticket;
 
 import format.CurrencyFormat;
 
-import game.PlayedGame;
+import games.PlayedGame;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -29,7 +29,7 @@ import ticket.TicketBuilder;
  * One ticket of a draw: its numbers plus optional SUPER6 and SPIEL77 entries derived from the
  * ticket number option.
  */
-public class DrawViewModel extends a_2 {
+public class DrawViewModel extends BaseObservable {
     private final Ticket draw;
     private final DrawInfo drawRepository;
 
@@ -80,8 +80,8 @@ public class DrawViewModel extends a_2 {
             TicketBuilder suppersixTicket = new TicketBuilder();
             suppersixTicket.setGameCode("SUPER6");
             // SUPER6 uses the ticket number without its first digit, e.g. 1234567 becomes 234567.
-            // This requires a non-empty ticket number.
-            suppersixTicket.setNumber(ticketNumber.substring(1));
+            // Without a ticket number it stays empty.
+            suppersixTicket.setNumber(ticketNumber.isEmpty() ? "" : ticketNumber.substring(1));
 
             PlayedGame super6Game = null;
             // If several SUPER6 games exist, the last one is kept. If the draw has none, the game
@@ -109,17 +109,17 @@ public class DrawViewModel extends a_2 {
     }
 
     private void loadNumbers() {
-        for (final DrawNumber num : this.draw.getNumbers()) {
+        for (final DrawNumber num : this.draw.getGrids()) {
             this.summaries.add(num);
         }
     }
 
     public List<GridNumber> getPrizes() {
-        return this.drawRepository.getGridNumbers();
+        return this.drawRepository.getDrawnNumbers();
     }
 
     public List<NumberMarker> getBreakdown() {
-        return this.drawRepository.getNumberMarkers();
+        return this.drawRepository.getMarkers();
     }
 
     /**

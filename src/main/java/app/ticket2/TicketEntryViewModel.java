@@ -16,12 +16,12 @@ import numbertext.Super6Text;
 import java.math.BigDecimal;
 
 import ticket.TicketBuilder;
-import game.PlayedGame;
+import games.PlayedGame;
 
 /**
  * View model for one SUPER6 or SPIEL77 entry, scored against the given played game.
  */
-public class TicketEntryViewModel extends androidx.databinding.a_2 {
+public class TicketEntryViewModel extends androidx.databinding.BaseObservable {
 
     private final Context context;
     private final TicketBuilder entry;
@@ -37,7 +37,8 @@ public class TicketEntryViewModel extends androidx.databinding.a_2 {
         this.entry = entry;
         this.context = context;
         this.index = index;
-        this.game = game;
+        // A side game the draw does not have yet scores nothing.
+        this.game = game != null ? game : new PlayedGame(entry.getGameCode(), "");
     }
 
     /**

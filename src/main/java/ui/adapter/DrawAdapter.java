@@ -14,7 +14,7 @@ import com.draretra.lotto649germany.R;
 import com.draretra.lotto649germany.common.App;
 
 import app.wager.Wager;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import event.DrawNumbersEvent;
 import item.CardViewModel;
 import item.JackpotItem;

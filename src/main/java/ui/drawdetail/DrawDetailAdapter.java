@@ -17,7 +17,7 @@ import app.ticket2.TicketSummary;
 
 import com.draretra.lotto649germany.R;
 
-import ticketdata.Ticket;
+import ticket.Ticket;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import prizeitems.PrizeRowItem;
 public class DrawDetailAdapter extends BaseExpandableListAdapter {
 
     /**
-     * Matched against TicketSummary.getGame() with exact, case-sensitive equals.
+     * Matched against TicketSummary.getGameCode() with exact, case-sensitive equals.
      */
     private static final String GAME_SUPER = "SUPER6";
     private static final String GAME_SPIEL = "SPIEL77";
@@ -87,7 +87,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
             return 1;
         } else if (groupPosition == prizeHeaderIndex) {
             // An empty prize list shows a single waiting row instead of prize rows.
-            if (draw.getPrizes().size() > 0) {
+            if (dataModel.prizeRows.size() > 0) {
                 return 2;
             }
             return 6;
@@ -97,7 +97,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
             // The first summary for the game decides, and with no prize items it shows the waiting
             // row. The fallback 4 is reached only when no such summary exists.
             for (TicketSummary item : dataModel.summaryItems) {
-                if (item.getGame().equals(GAME_SUPER)) {
+                if (item.getGameCode().equals(GAME_SUPER)) {
                     if (item.prizeItems.size() > 0) {
                         return 4;
                     }
@@ -110,7 +110,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
             return 5;
         } else if (groupPosition == spiel77WinningsIndex) {
             for (TicketSummary item : dataModel.summaryItems) {
-                if (item.getGame().equals(GAME_SPIEL)) {
+                if (item.getGameCode().equals(GAME_SPIEL)) {
                     if (item.prizeItems.size() > 0) {
                         return 4;
                     }
@@ -161,8 +161,8 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         } else if (groupPosition == prizeHeaderIndex) {
             // The count must agree with getChildType: one waiting row when the prize list is
             // empty.
-            if (draw.getPrizes().size() > 0) {
-                return draw.getPrizes().size();
+            if (dataModel.prizeRows.size() > 0) {
+                return dataModel.prizeRows.size();
             }
             return 1;
         } else if (groupPosition == super6Index) {
@@ -171,7 +171,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
             // One child per entry, or one waiting row at zero. Without a matching summary the loop
             // falls through and the group has no children.
             for (TicketSummary item : dataModel.summaryItems) {
-                if (item.getGame().equals(GAME_SUPER)) {
+                if (item.getGameCode().equals(GAME_SUPER)) {
                     if (item.getEntryCount() > 0) {
                         return item.getEntryCount();
                     }
@@ -182,7 +182,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
             return 1;
         } else if (groupPosition == spiel77WinningsIndex) {
             for (TicketSummary item : dataModel.summaryItems) {
-                if (item.getGame().equals(GAME_SPIEL)) {
+                if (item.getGameCode().equals(GAME_SPIEL)) {
                     if (item.getEntryCount() > 0) {
                         return item.getEntryCount();
                     }
@@ -207,7 +207,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         } else if (groupPosition == super6Index) {
             if (dataModel.summaryItems.size() > 0) {
                 for (TicketSummary item : dataModel.summaryItems) {
-                    if (item.getGame().equals(GAME_SUPER)) {
+                    if (item.getGameCode().equals(GAME_SUPER)) {
                         return item;
                     }
                 }
@@ -217,7 +217,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         } else if (groupPosition == super6WinningsIndex) {
             if (dataModel.summaryItems.size() > 0) {
                 for (TicketSummary item : dataModel.summaryItems) {
-                    if (item.getGame().equals(GAME_SUPER)) {
+                    if (item.getGameCode().equals(GAME_SUPER)) {
                         return item.prizeItems.get(childPosition);
                     }
                 }
@@ -227,7 +227,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         } else if (groupPosition == spiel77Index) {
             if (dataModel.summaryItems.size() > 0) {
                 for (TicketSummary item : dataModel.summaryItems) {
-                    if (item.getGame().equals(GAME_SPIEL)) {
+                    if (item.getGameCode().equals(GAME_SPIEL)) {
                         return item;
                     }
                 }
@@ -237,7 +237,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         } else if (groupPosition == spiel77WinningsIndex) {
             if (dataModel.summaryItems.size() > 0) {
                 for (TicketSummary item : dataModel.summaryItems) {
-                    if (item.getGame().equals(GAME_SPIEL)) {
+                    if (item.getGameCode().equals(GAME_SPIEL)) {
                         return item.prizeItems.get(childPosition);
                     }
                 }
@@ -298,7 +298,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         // A game pair is added only when the draw has ranks and the game's first summary has
         // non-empty winnings text. Example: with no SUPER6 winners but SPIEL77 winners and some
         // winnings, spiel77Index is 2, spiel77WinningsIndex 3 and winningsIndex 4.
-        if (draw.getRanks().size() > 0 && hasWinners(GAME_SUPER)) {
+        if (draw.getMarkers().size() > 0 && hasWinners(GAME_SUPER)) {
             groupTitles.add(context.getString(R.string.lbl_draw_detail_super6_header));
             super6Index = index++;
 
@@ -306,7 +306,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
             super6WinningsIndex = index++;
         }
 
-        if (draw.getRanks().size() > 0 && hasWinners(GAME_SPIEL)) {
+        if (draw.getMarkers().size() > 0 && hasWinners(GAME_SPIEL)) {
             groupTitles.add(context.getString(R.string.lbl_draw_detail_spiel77_header));
             spiel77Index = index++;
 
@@ -360,8 +360,8 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
 
         // The cast relies on getChild returning the view model for the result group.
         DrawDetailViewModel model = (DrawDetailViewModel) getChild(groupPosition, childPosition);
-        holder.getBinding().F(4, model);
-        holder.getBinding().o();
+        holder.getBinding().setVariable(4, model);
+        holder.getBinding().executePendingBindings();
 
         return convertView;
     }
@@ -395,8 +395,8 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
 
         // Prize rows come from dataModel.prizeRows at the same child position.
         PrizeRowItem item = (PrizeRowItem) getChild(groupPosition, childPosition);
-        holder.getBinding().F(32, item);
-        holder.getBinding().o();
+        holder.getBinding().setVariable(32, item);
+        holder.getBinding().executePendingBindings();
 
         return convertView;
     }
@@ -415,8 +415,8 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         // Reached only for the two game winnings groups, whose children are the game's prize
         // items.
         PrizeItem item = (PrizeItem) getChild(groupPosition, childPosition);
-        holder.getBinding().F(32, item);
-        holder.getBinding().o();
+        holder.getBinding().setVariable(32, item);
+        holder.getBinding().executePendingBindings();
 
         return convertView;
     }
@@ -435,8 +435,8 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         // Reached only for the SUPER6 and SPIEL77 value groups, whose single child is the game's
         // summary.
         TicketSummary item = (TicketSummary) getChild(groupPosition, childPosition);
-        holder.getBinding().F(1, item);
-        holder.getBinding().o();
+        holder.getBinding().setVariable(1, item);
+        holder.getBinding().executePendingBindings();
 
         return convertView;
     }
@@ -454,8 +454,8 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
 
         // Each winnings row is one detail item from the view model.
         DrawViewModel item = (DrawViewModel) getChild(groupPosition, childPosition);
-        holder.getBinding().F(73, item);
-        holder.getBinding().o();
+        holder.getBinding().setVariable(73, item);
+        holder.getBinding().executePendingBindings();
 
         return convertView;
     }
@@ -467,7 +467,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
     private boolean hasWinners(String ticketType) {
 
         for (TicketSummary item : this.dataModel.summaryItems) {
-            if (item.getGame().equals(ticketType)) {
+            if (item.getGameCode().equals(ticketType)) {
                 return item.getWinningsText() != null && !item.getWinningsText().equals("");
             }
         }
@@ -505,7 +505,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         private final ViewDataBinding binding;
 
         public ValueViewHolder(View itemView) {
-            this.binding = DataBindingUtil.a(itemView);
+            this.binding = DataBindingUtil.bind(itemView);
         }
 
         public ViewDataBinding getBinding() {
@@ -517,7 +517,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         private final ViewDataBinding binding;
 
         public PrizeViewHolder(View itemView) {
-            this.binding = DataBindingUtil.a(itemView);
+            this.binding = DataBindingUtil.bind(itemView);
         }
 
         public ViewDataBinding getBinding() {
@@ -529,7 +529,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         private final ViewDataBinding binding;
 
         public WinningsViewHolder(View itemView) {
-            this.binding = DataBindingUtil.a(itemView);
+            this.binding = DataBindingUtil.bind(itemView);
         }
 
         public ViewDataBinding getBinding() {
@@ -541,7 +541,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         private final ViewDataBinding binding;
 
         public PrizeRowViewHolder(View itemView) {
-            this.binding = DataBindingUtil.a(itemView);
+            this.binding = DataBindingUtil.bind(itemView);
         }
 
         public ViewDataBinding getBinding() {
@@ -553,7 +553,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         private final ViewDataBinding binding;
 
         public ResultViewHolder(View itemView) {
-            this.binding = DataBindingUtil.a(itemView);
+            this.binding = DataBindingUtil.bind(itemView);
         }
 
         public ViewDataBinding getBinding() {

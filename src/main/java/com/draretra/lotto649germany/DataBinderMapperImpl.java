@@ -1,5 +1,6 @@
 package com.draretra.lotto649germany;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -266,6 +267,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(26);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "summary");
+      sKeys.put(4, "result");
+      sKeys.put(10, "ticketInfo");
+      sKeys.put(17, "loading");
+      sKeys.put(18, "fabVisible");
+      sKeys.put(27, "inputFieldValue");
+      sKeys.put(32, "prize");
+      sKeys.put(44, "checkBox2Checked");
+      sKeys.put(47, "textView2Visible");
+      sKeys.put(48, "textView5Visible");
+      sKeys.put(49, "textView12Visible");
+      sKeys.put(50, "textView11Visible");
+      sKeys.put(52, "checkBox3Checked");
+      sKeys.put(53, "checkBox1Checked");
+      sKeys.put(54, "checkBox4Checked");
+      sKeys.put(57, "ticketDetail");
+      sKeys.put(59, "mainText");
+      sKeys.put(60, "subsetText");
+      sKeys.put(65, "textView10Text");
+      sKeys.put(68, "checkBox5Checked");
+      sKeys.put(73, "viewModel");
+      sKeys.put(74, "item");
+      sKeys.put(75, "card");
+      sKeys.put(76, "listener");
+      sKeys.put(77, "ticket");
+    }
   }
 
   /**
