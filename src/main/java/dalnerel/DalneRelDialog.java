@@ -11,16 +11,16 @@ import base.BaseFragment;
 
 import com.draretra.lotto649germany.R;
 
-import ratingevents.RateLaterEvent;
-import ratingevents.RateNowEvent;
+import askratingevent.RateLaterEvent;
+import askratingevent.RateNowEvent;
 
 import ratinglisteners.DalneRelListener;
 
-import ua.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Answers a rating prompt with one of two buttons; each hands its own event to c_2.c().k and then
- * calls C2().
+ * Answers a rating prompt with one of two buttons; each hands its own event to
+ * EventBus.getDefault().post and then calls dismiss().
  */
 public class DalneRelDialog extends BaseFragment implements DalneRelListener {
 
@@ -42,21 +42,21 @@ public class DalneRelDialog extends BaseFragment implements DalneRelListener {
         binding.setListener(this);
         // Touches outside do not cancel it, so leaving it by tapping elsewhere produces no rating
         // event.
-        E2().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         return view;
     }
 
 
     @Override
     public void onRateClick(View view) {
-        // The event goes out before C2(), so it is sent even if C2() ends this fragment.
-        c_2.c().k(new RateNowEvent());
-        C2();
+        // The event goes out before dismiss(), so it is sent even if dismiss() ends this fragment.
+        EventBus.getDefault().post(new RateNowEvent());
+        dismiss();
     }
 
     @Override
     public void onLaterClick(View view) {
-        c_2.c().k(new RateLaterEvent());
-        C2();
+        EventBus.getDefault().post(new RateLaterEvent());
+        dismiss();
     }
 }

@@ -7,20 +7,20 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Objects;
 
 import org.joda.time.LocalDate;
 
-import ua.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Date picker dialog that posts a DateSelectedEvent with the picked date. The date it opens on
  * comes from the "dateBundle" argument, or today if there are no arguments.
  */
-public class DatePickerFragment extends d_2 implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     private LocalDate selectedDate;
 
     //------------------------------------------------------------------
@@ -60,7 +60,7 @@ public class DatePickerFragment extends d_2 implements DatePickerDialog.OnDateSe
         // The date is stored as millis at start of day in the default zone. It reads back as the
         // same date only while that zone is unchanged.
         bundle.putLong("dateBundle", selectedDate.toDateTimeAtStartOfDay().getMillis());
-        datePickerFragment.h2(bundle);
+        datePickerFragment.setArguments(bundle);
         return datePickerFragment;
     }
 
@@ -68,10 +68,10 @@ public class DatePickerFragment extends d_2 implements DatePickerDialog.OnDateSe
     // Reads the selected date from the arguments, if any.
     //------------------------------------------------------------------
     @Override
-    public void h2(Bundle args) {
+    public void setArguments(Bundle args) {
         // With no arguments the picker opens on today. If the key is missing, it falls back to the
         // start of today, so the dialog always gets a date.
-        super.h2(args);
+        super.setArguments(args);
         if (args != null) {
             LocalDate today = new LocalDate();
             long savedDateMillis = args.getLong("dateBundle", today.toDateTimeAtStartOfDay().getMillis());
@@ -85,13 +85,13 @@ public class DatePickerFragment extends d_2 implements DatePickerDialog.OnDateSe
     // Creates the DatePickerDialog.
     //------------------------------------------------------------------
     @Override
-    public Dialog G2(Bundle savedInstanceState) {
-        Context ctx = N();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context ctx = requireActivity();
         // On matching devices the dialog is built on a Holo Light dialog theme wrapped around the
         // host context.
         if (isSamsungLegacy()) {
-            e_2 host = N();
-            ctx = new androidx.appcompat.view.d_2(host, android.R.style.Theme_Holo_Light_Dialog);
+            FragmentActivity host = requireActivity();
+            ctx = new androidx.appcompat.view.ContextThemeWrapper(host, android.R.style.Theme_Holo_Light_Dialog);
         }
         DatePickerDialog dlg = new DatePickerDialog(
                 Objects.requireNonNull(ctx),
@@ -118,6 +118,6 @@ public class DatePickerFragment extends d_2 implements DatePickerDialog.OnDateSe
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         // month comes in 0-based so we have to increment.
-        c_2.c().k(new DateSelectedEvent(new LocalDate(year, month + 1, dayOfMonth), this.x0()));
+        EventBus.getDefault().post(new DateSelectedEvent(new LocalDate(year, month + 1, dayOfMonth), this.getTag()));
     }
 }

@@ -11,8 +11,6 @@ import com.draretra.lotto649germany.R;
 
 import java.util.List;
 
-import faqmodel.FaqItem;
-
 /**
  * List adapter showing the text of each FAQ item.
  */
@@ -29,10 +27,10 @@ public class FaqListAdapter extends ArrayAdapter<FaqItem> {
     }
 
     /**
-     * getTextRes() must return a valid string resource id, or getString throws.
+     * getQuestionId() must return a valid string resource id, or getString throws.
      */
     private String getItemText(FaqItem item) {
-        return this.context.getString(item.getTextRes());
+        return this.context.getString(item.getQuestionId());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.draretra.lotto649germany.R;
 
@@ -17,13 +17,13 @@ import app.draw.GameRules;
 
 import gridevent.GenerateGridEvent;
 
-import ua.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for picking how many numbers to generate. Generate posts a GenerateGridEvent with the
  * chosen count.
  */
-public class GenerateGridFragment extends k_2 {
+public class GenerateGridFragment extends AppCompatDialogFragment {
     private int selectedCount = 6;
     private GenerateGridBinding binding = null;
 
@@ -31,30 +31,30 @@ public class GenerateGridFragment extends k_2 {
         GenerateGridFragment fragment = new GenerateGridFragment();
         Bundle args = new Bundle();
         args.putInt("BundleDefaultNormalNumber", selNumbers);
-        fragment.h2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void V0(Bundle savedInstanceState) {
-        super.V0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Falls back to 6 when the argument is missing, matching the field default.
-        selectedCount = S().getInt("BundleDefaultNormalNumber", 6);
+        selectedCount = requireArguments().getInt("BundleDefaultNormalNumber", 6);
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = GenerateGridBinding.inflate(inflater, container, false);
         GridLayout rootView = binding.getRoot();
-        E2().setTitle(R.string.lbl_generate_grid_title);
+        requireDialog().setTitle(R.string.lbl_generate_grid_title);
         setupButtons();
         setupSeekBar();
         return rootView;
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is dropped here. Code that reads it afterward gets null.
         binding = null;
     }
@@ -65,6 +65,8 @@ public class GenerateGridFragment extends k_2 {
         // The slider counts extra numbers above the minimum of 6. For example, a game size of 10
         // gives a max of 4, so counts run 6..10.
         binding.seekBar.setMax(roomLeft);
+        binding.seekBar.setProgress(selectedCount - 6);
+        binding.countText.setText(String.valueOf(selectedCount));
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -82,17 +84,17 @@ public class GenerateGridFragment extends k_2 {
             @Override
             public void onClick(View v) {
                 // Dismiss dialog without action.
-                GenerateGridFragment.this.C2();
+                GenerateGridFragment.this.dismiss();
             }
         });
         binding.generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Broadcast generate action and dismiss dialog.
-                c_2.c().k(new GenerateGridEvent(selectedCount));
+                EventBus.getDefault().post(new GenerateGridEvent(selectedCount));
                 // The event is posted before the dialog is dismissed. Dismissing first would not
                 // change the count that was already captured.
-                GenerateGridFragment.this.C2();
+                GenerateGridFragment.this.dismiss();
             }
         });
     }

@@ -11,17 +11,17 @@ import base.BaseFragment;
 
 import com.draretra.lotto649germany.R;
 
-import subscriptionevents.SubscriptionAcceptedEvent;
-import subscriptionevents.SubscriptionDeclinedEvent;
-import subscriptionevents.SubscriptionDeferredEvent;
+import subscriptionevent.SubscriptionAcceptedEvent;
+import subscriptionevent.SubscriptionDeclinedEvent;
+import subscriptionevent.SubscriptionDeferredEvent;
 
 import subscriptionlisteners.ProposeSubscriptionListener;
 
-import ua.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Offers a subscription with accept, defer and decline buttons; each hands its own event to
- * c_2.c().k and then calls C2().
+ * EventBus.getDefault().post and then calls dismiss().
  */
 public class ProposeSubscriptionFragment extends BaseFragment implements ProposeSubscriptionListener {
 
@@ -43,7 +43,7 @@ public class ProposeSubscriptionFragment extends BaseFragment implements Propose
         binding.setListener(this);
         // Outside touches do not cancel it, so only the three buttons below produce an outcome
         // event.
-        E2().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         return view;
     }
 
@@ -51,21 +51,21 @@ public class ProposeSubscriptionFragment extends BaseFragment implements Propose
 
     @Override
     public void onAcceptClick(View view) {
-        // The event goes out before C2(), so it is sent even if C2() ends this fragment.
-        c_2.c().k(new SubscriptionAcceptedEvent());
-        C2();
+        // The event goes out before dismiss(), so it is sent even if dismiss() ends this fragment.
+        EventBus.getDefault().post(new SubscriptionAcceptedEvent());
+        dismiss();
     }
 
     @Override
     public void onDeferClick(View view) {
         // Deferring has its own event type, so listeners can tell it apart from declining.
-        c_2.c().k(new SubscriptionDeferredEvent());
-        C2();
+        EventBus.getDefault().post(new SubscriptionDeferredEvent());
+        dismiss();
     }
 
     @Override
     public void onDeclineClick(View view) {
-        c_2.c().k(new SubscriptionDeclinedEvent());
-        C2();
+        EventBus.getDefault().post(new SubscriptionDeclinedEvent());
+        dismiss();
     }
 }

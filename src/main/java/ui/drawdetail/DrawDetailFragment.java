@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import app.binding.DrawDetailBinding;
 
@@ -21,11 +22,11 @@ import drawquery.DrawQueryLoader;
 
 import format.DateFormatter;
 
-import fragments.BaseFragment2;
+import base.BaseFragment2;
 
 import result.DrawInfo;
 
-import ticketdata.Ticket;
+import ticket.Ticket;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,16 +62,16 @@ public class DrawDetailFragment extends BaseFragment2 {
         args.putLong(BUNDLE_ARGS_DRAW_ID, drawId);
 
         DrawDetailFragment fragment = new DrawDetailFragment();
-        fragment.h2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void V0(Bundle savedInstanceState) {
-        super.V0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = S();
+        Bundle args = getArguments();
 
         if (args != null) {
             drawId = args.getLong(BUNDLE_ARGS_DRAW_ID);
@@ -78,17 +79,17 @@ public class DrawDetailFragment extends BaseFragment2 {
 
         // Any failure getting the analytics instance is swallowed, and analytics stays null.
         try {
-            analytics = FirebaseAnalytics.getInstance(U());
+            analytics = FirebaseAnalytics.getInstance(requireContext());
         } catch (Exception ignored) {
         }
 
-        LoaderManager.getInstance(this).e(LOADER_DRAW, null, drawLoaderCallbacks);
-        LoaderManager.getInstance(this).e(LOADER_RESULTS, null, resultLoaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(LOADER_DRAW, null, drawLoaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(LOADER_RESULTS, null, resultLoaderCallbacks);
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DrawDetailBinding.inflate(d0());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DrawDetailBinding.inflate(getLayoutInflater());
 
         View root = binding.getRoot();
 
@@ -102,22 +103,22 @@ public class DrawDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding is null from here on; listView must not be touched until a new binding is
         // inflated.
         binding = null;
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onPause() {
+        super.onPause();
         saveExpandedGroups();
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onResume() {
+        super.onResume();
         restoreExpandedGroups();
     }
 
@@ -153,9 +154,9 @@ public class DrawDetailFragment extends BaseFragment2 {
         // Both loaders call this, whichever finishes first. It does nothing until each has
         // delivered.
         if (selectedDraw != null && results != null) {
-            String[] ranks = o0().getStringArray(R.array.lotto649_rank_array);
+            String[] ranks = getResources().getStringArray(R.array.lotto649_rank_array);
 
-            this.adapter = new DrawDetailAdapter(N(), selectedDraw, results, Arrays.asList(ranks));
+            this.adapter = new DrawDetailAdapter(requireActivity(), selectedDraw, results, Arrays.asList(ranks));
             binding.listView.setAdapter(this.adapter);
 
             binding.progressView.setVisibility(View.GONE);
@@ -170,29 +171,29 @@ public class DrawDetailFragment extends BaseFragment2 {
 
     private final LoaderManager.LoaderCallbacks<List<DrawInfo>> drawLoaderCallbacks = new LoaderManager.LoaderCallbacks<List<DrawInfo>>() {
         @Override
-        public m0.b_2<List<DrawInfo>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<DrawInfo>> onCreateLoader(int id, Bundle args) {
 
             DrawQueryFilter filter = new DrawQueryFilter.Builder()
-                    .addDraw(((App) U().getApplicationContext()).getLottery())
+                    .addDraw(((App) requireContext().getApplicationContext()).getLottery())
                     .setDrawId(drawId)
                     .build();
 
-            return new DrawQueryLoader(U(), filter);
+            return new DrawQueryLoader(requireContext(), filter);
         }
 
         @Override
-        public void onLoadFinished(m0.b_2<List<DrawInfo>> loader, List<DrawInfo> data) {
+        public void onLoadFinished(Loader<List<DrawInfo>> loader, List<DrawInfo> data) {
 
             // An empty result leaves selectedDraw null, so the progress view keeps showing.
             if (data.size() > 0) {
                 selectedDraw = data.get(0);
-                binding.dateView.setText(DateFormatter.format(N(), data.get(0).getDate()));
+                binding.dateView.setText(DateFormatter.format(requireActivity(), data.get(0).getDate()));
                 updateList();
             }
         }
 
         @Override
-        public void onLoaderReset(m0.b_2<List<DrawInfo>> loader) {
+        public void onLoaderReset(Loader<List<DrawInfo>> loader) {
 
         }
     };
@@ -201,19 +202,19 @@ public class DrawDetailFragment extends BaseFragment2 {
             new LoaderManager.LoaderCallbacks<List<Ticket>>() {
 
                 @Override
-                public m0.b_2<List<Ticket>> onCreateLoader(int id, Bundle args) {
+                public Loader<List<Ticket>> onCreateLoader(int id, Bundle args) {
 
                     ResultFilter filter = new ResultFilter.Builder()
                             .setWithWinnings(true)
-                            .addDraw(((App) U().getApplicationContext()).getLottery())
+                            .addDraw(((App) requireContext().getApplicationContext()).getLottery())
                             .setWinningsId(drawId)
                             .build();
 
-                    return new ResultListLoader(U(), filter);
+                    return new ResultListLoader(requireContext(), filter);
                 }
 
                 @Override
-                public void onLoadFinished(m0.b_2<List<Ticket>> loader, List<Ticket> data) {
+                public void onLoadFinished(Loader<List<Ticket>> loader, List<Ticket> data) {
 
                     // An empty list still counts as delivered; only null holds updateList back.
                     results = data;
@@ -221,7 +222,7 @@ public class DrawDetailFragment extends BaseFragment2 {
                 }
 
                 @Override
-                public void onLoaderReset(m0.b_2<List<Ticket>> loader) {
+                public void onLoaderReset(Loader<List<Ticket>> loader) {
 
                 }
             };

@@ -18,7 +18,7 @@ public class FaqListActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         // Layout resource for this screen. onCreate adds nothing beyond the base class.
         return R.layout.activity_faq_list;

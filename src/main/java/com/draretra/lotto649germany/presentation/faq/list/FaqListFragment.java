@@ -92,8 +92,8 @@ public class FaqListFragment extends ListFragment implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Intention d'affichage de la question souhaitée
-		Intent faqIntent = new Intent(this.N(), FaqDetailsActivity.class);
-		FaqItem faqQuestion = (FaqItem) this.A2().getItem(position);
+		Intent faqIntent = new Intent(this.requireActivity(), FaqDetailsActivity.class);
+		FaqItem faqQuestion = (FaqItem) this.getListAdapter().getItem(position);
 		// The key must match the one FaqDetailsActivity reads. The FaqItem travels as a Parcelable
 		// extra.
 		faqIntent.putExtra("IntentFaqQuestion", faqQuestion);
@@ -110,7 +110,7 @@ public class FaqListFragment extends ListFragment implements AdapterView.OnItemC
 		// Alimentation de la liste des questions
 		List<FaqItem> questions = this.buildFaqList();
 		// Adapter associé à la liste des questions
-		this.setListAdapter(new FaqListAdapter(this.N(), questions));
+		this.setListAdapter(new FaqListAdapter(this.requireActivity(), questions));
 
 		// Registered here because the ListView only exists once onCreateView has returned.
 		this.getListView().setOnItemClickListener(this);

@@ -1,0 +1,7 @@
+package adsexplanationevent;
+
+/**
+ * The user allows ads: the consent flow follows.
+ */
+public class AdsExplanationAllowAdsEvent {
+}

@@ -1,0 +1,7 @@
+package adsexplanationevent;
+
+/**
+ * The user chose the subscription over ads.
+ */
+public class AdsExplanationSubEvent {
+}

@@ -1,0 +1,7 @@
+package askfeedbackevent;
+
+/**
+ * The user declined to send feedback.
+ */
+public class AskFeedbackNoEvent {
+}

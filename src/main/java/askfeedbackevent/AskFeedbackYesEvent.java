@@ -1,0 +1,7 @@
+package askfeedbackevent;
+
+/**
+ * The user wants to send feedback.
+ */
+public class AskFeedbackYesEvent {
+}

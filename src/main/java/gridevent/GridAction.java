@@ -1,0 +1,10 @@
+package gridevent;
+
+/**
+ * What happened to a grid of the ticket being edited.
+ */
+public enum GridAction {
+    NEW,
+    UPDATE,
+    DELETE
+}
