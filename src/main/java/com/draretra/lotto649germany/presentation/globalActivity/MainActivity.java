@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
      * True for premium users or while the stored free-access expiry is in the future. A stored 0
      * means access was never granted.
      */
-    private boolean hasFreeAccess() {
+    public boolean hasFreeAccess() {
         if (isPremium()) return true;
         long expiration = PreferenceManager.getDefaultSharedPreferences(this)
                 .getLong(getString(R.string.date_free_access_stats), 0);
