@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -37,14 +39,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.change.ChangeType;
 import app.store.LotteryDatabase;
+import app.ticket.DrawNumber;
+import coupon.OptionEntry;
+import ticket.Ticket;
 import app.store.TestDatabase;
 import billing.BillingManager;
 import billing.BillingManagerTest;
@@ -96,7 +104,8 @@ public class MainActivityTest {
      */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            // bindings run on the next frame
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
@@ -197,5 +206,26 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAlarmScheduledOnResumeRunsTheExpiryCheck() throws Exception {
+        noAds(context);
+        Ticket ticket = new Ticket(new DrawNumber((short) 18, "LOTTO649DE"), -1);
+        ticket.setName("Büro");
+        ticket.setNotify(true);
+        ticket.getOptions().add(new OptionEntry("SATURDAY_TICKET_OPTION", ""));
+        TicketFlowTest.runService(context, ticket, ChangeType.INSERT);
+        // the ticket ends on the next Saturday, within the week the alert looks ahead
+        prefs().edit().putInt(context.getString(R.string.param_alert_subscription_day_count), 7).commit();
+        start();
+
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).size() == 1);
     }
 }
