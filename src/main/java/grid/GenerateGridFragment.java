@@ -38,6 +38,7 @@ public class GenerateGridFragment extends AppCompatDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.TitledDialog);
         // Falls back to 6 when the argument is missing, matching the field default.
         selectedCount = requireArguments().getInt("BundleDefaultNormalNumber", 6);
     }

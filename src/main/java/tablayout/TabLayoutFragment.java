@@ -79,11 +79,20 @@ public class TabLayoutFragment extends BaseFragment2 {
     }
 
     /**
-     * Loads the draws and the tickets again.
+     * The user's answer "I want to subscribe" (the subscription proposal, the ads explanation):
+     * the subscription screen, as from the menu.
      */
     public void reloadTabs() {
-        LoaderManager.getInstance(this).restartLoader(LOADER_DRAWS, null, drawCallbacks);
-        LoaderManager.getInstance(this).restartLoader(LOADER_TICKETS, null, ticketCallbacks);
+        showSubscription();
+    }
+
+    /**
+     * Shown first, then handed the BillingManager, whose product query answers the shown screen.
+     */
+    private void showSubscription() {
+        SubscriptionFragment subscription = new SubscriptionFragment();
+        subscription.show(getParentFragmentManager(), "SubscriptionFragment");
+        subscription.setBillingManager(billingManager);
     }
 
     private MainActivity mainActivity() {
@@ -170,9 +179,7 @@ public class TabLayoutFragment extends BaseFragment2 {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.menu_item_remove_ads) {
-            SubscriptionFragment subscription = new SubscriptionFragment();
-            subscription.setBillingManager(billingManager);
-            subscription.show(getParentFragmentManager(), "SubscriptionFragment");
+            showSubscription();
             return true;
         }
         if (item.getItemId() == R.id.menu_item_faq) {

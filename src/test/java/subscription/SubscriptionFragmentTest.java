@@ -54,8 +54,8 @@ public class SubscriptionFragmentTest {
                 };
             }
         };
-        fragment.setBillingManager(manager);
         fragment.show(activity.getSupportFragmentManager(), "SubscriptionFragment");
+        fragment.setBillingManager(manager);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

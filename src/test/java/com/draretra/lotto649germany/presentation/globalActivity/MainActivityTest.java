@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +49,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.binding.ProposeSubscriptionBinding;
 import app.change.ChangeType;
 import app.store.LotteryDatabase;
 import app.ticket.DrawNumber;
@@ -156,7 +158,11 @@ public class MainActivityTest {
         draws.getChildAt(0).performClick();
         assertEquals(newest, fragment(activity, "DrawDetailFragment").requireArguments().getLong("BundleArgsDrawId"));
         // installed long ago (Robolectric's install time is 0): the subscription proposal comes
-        assertNotNull(fragment(activity, "ProposeSubscriptionFragment"));
+        Fragment proposal = fragment(activity, "ProposeSubscriptionFragment");
+        ((ProposeSubscriptionBinding) DataBindingUtil.getBinding(proposal.requireView())).acceptButton.performClick();
+        // "Abonnieren" ends on the subscription screen, whose product query has answered it
+        Fragment subscription = fragment(activity, "SubscriptionFragment");
+        assertEquals(View.GONE, subscription.requireView().findViewById(R.id.progressView).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.draretra.lotto649germany.presentation.globalActivity.MainActiv
 import static com.draretra.lotto649germany.presentation.globalActivity.MainActivityTest.noAds;
 import static com.draretra.lotto649germany.presentation.globalActivity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,19 +68,25 @@ public class TicketFlowTest {
      * would, and waits until it is done.
      */
     static void runService(Context context, Intent intent) throws InterruptedException {
-        BlockingQueue<ChangeNotice> done = new LinkedBlockingQueue<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onDone(ChangeNotice notice) {
-                done.add(notice);
-            }
-        };
+        ServiceDone subscriber = new ServiceDone();
         EventBus.getDefault().register(subscriber);
         try {
             Robolectric.buildService(TicketService.class, intent).create().startCommand(0, 1);
-            done.poll(10, TimeUnit.SECONDS);
+            assertNotNull("no ChangeNotice from TicketService", subscriber.done.poll(10, TimeUnit.SECONDS));
         } finally {
             EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /**
+     * Public, so that EventBus can call it.
+     */
+    public static class ServiceDone {
+        final BlockingQueue<ChangeNotice> done = new LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void onDone(ChangeNotice notice) {
+            done.add(notice);
         }
     }
 
