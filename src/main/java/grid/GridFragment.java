@@ -329,8 +329,9 @@ public class GridFragment extends BaseFragment2 {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the view's grid so unsaved toggles survive. The keys must match restoreGrid.
-        outState.putParcelable("gridKeySavedInstance", binding.gridView.getGrid());
+        // Saves the view's grid so unsaved toggles survive; without a view (the screen lies on the
+        // back stack) its grid is the field, which the view toggled. The keys must match restoreGrid.
+        outState.putParcelable("gridKeySavedInstance", binding != null ? binding.gridView.getGrid() : grid);
         outState.putSerializable("actionKeySavedInstance", gridAction);
     }
 

@@ -105,7 +105,6 @@ import numberstats.NumberStatsFragment;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
-import org.joda.time.LocalTime;
 import org.joda.time.Seconds;
 
 import subscription.ProposeSubscriptionFragment;
@@ -205,7 +204,7 @@ public class MainActivity extends BaseActivity {
      * Starts 80 seconds in the past so the first interstitial check already meets the 80-second
      * gap.
      */
-    private LocalTime lastAdShownTime = new LocalTime().minusSeconds(80);
+    private LocalDateTime lastAdShownTime = new LocalDateTime().minusSeconds(80);
     private TabLayoutFragment tabLayoutFragment;
 
     private View separatorView;
@@ -345,13 +344,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Compares today with the day before the install date: for an install on day 10, any today
-     * from day 10 on gives true.
+     * Compares today with the install date: for an install on day 10, any today from day 11 on
+     * gives true.
      */
     private boolean hasInstalledBeforeToday() {
-        LocalDate yesterday = getInstallDate().plusDays(-1);
+        LocalDate installDate = getInstallDate();
         LocalDate today = LocalDate.now();
-        return today.isAfter(yesterday);
+        return today.isAfter(installDate);
     }
 
     /**
@@ -1040,9 +1039,9 @@ public class MainActivity extends BaseActivity {
      * after showing.
      */
     private boolean showInterstitialIfReady(boolean pendingDrawDetail) {
-        if (!isPremium() && Seconds.secondsBetween(lastAdShownTime, new LocalTime()).getSeconds() >= 80 &&
+        if (!isPremium() && Seconds.secondsBetween(lastAdShownTime, new LocalDateTime()).getSeconds() >= 80 &&
                 interstitialAd != null) {
-            lastAdShownTime = new LocalTime();
+            lastAdShownTime = new LocalDateTime();
 
             if (pendingDrawDetail) skipNextDrawDetail = true; // ✅ on bloque la prochaine DrawDetail
 

@@ -12,8 +12,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
@@ -172,6 +174,28 @@ public class TicketFlowTest {
         return list;
     }
 
+    /**
+     * The app goes to the background while the grid screen lies under a draw's screen, and the
+     * ticket screen under both: back on them, the grid and then the ticket are shown.
+     */
+    @Test
+    public void screensUnderAnotherKeepTheirStateThroughTheBackground() throws Exception {
+        activity.findViewById(R.id.newTicketButton).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.fabNewGrid).performClick();
+        NumberGridView numbers = fragment(activity, "GridFragment").requireView().findViewById(R.id.gridView);
+        for (int i = 0; i < 6; i++) {
+            ((GridNumberView) numbers.getChildAt(i * 7)).performClick();
+        }
+        activity.openDrawDetail(1);
+        assertNotNull(fragment(activity, "DrawDetailFragment"));
+        controller.pause().stop().saveInstanceState(new Bundle()).start().resume();
+
+        activity.onBackPressed();
+        menu(R.id.menu_save_grid);
+        assertEquals(6, shown(grid(0)));
+    }
+
     @Test
     public void ticketIsCreatedGivenGridsSavedListedReopenedDuplicatedAndDeleted() throws Exception {
         activity.findViewById(R.id.newTicketButton).performClick();
@@ -194,6 +218,12 @@ public class TicketFlowTest {
         menu(R.id.menu_generate_grid);
         DialogFragment generate = (DialogFragment) fragment(activity, "GenerateGridDialogFragment");
         ((android.widget.SeekBar) generate.requireView().findViewById(R.id.seekBar)).setProgress(2);
+        generate.requireView().findViewById(R.id.generateButton).performClick();
+        ShadowLooper.idleMainLooper();
+        // reopened, the dialog shows the count chosen last
+        menu(R.id.menu_generate_grid);
+        generate = (DialogFragment) fragment(activity, "GenerateGridDialogFragment");
+        assertEquals("8", ((TextView) generate.requireView().findViewById(R.id.countText)).getText().toString());
         generate.requireView().findViewById(R.id.generateButton).performClick();
         ShadowLooper.idleMainLooper();
         menu(R.id.menu_save_grid);
