@@ -89,16 +89,16 @@ public class Lotto649Prize extends LotteryPrizeBase {
     }
 
     @Override
-    public PrizeAccumulator calculatePrize(DrawInfo drawnNumbers, Ticket ticket, DrawNumber wager, Context context) {
+    public PrizeAccumulator calculatePrize(DrawInfo drawInfo, Ticket ticket, DrawNumber wager, Context context) {
         // Reset first, since the counters outlive each call.
         normalHits = normalTotal = specialHits = specialTotal = 0;
         // addNumber changes the caller's grid, so the special number of an earlier call is
         // replaced by the one of the ticket's current number.
         wager.getNumbers().removeIf(number -> number.getDraw() == Draw.SPECIAL);
         wager.addNumber(findSpecialOption(ticket));
-        countHits(wager, drawnNumbers.getDrawnNumbers());
+        countHits(wager, drawInfo.getDrawnNumbers());
         // Index 0 in the ticket's draws marks the first sheet.
-        return buildResult(drawnNumbers, ticket, context, ticket.getGrids().indexOf(wager) == 0);
+        return buildResult(drawInfo, ticket, context, ticket.getGrids().indexOf(wager) == 0);
     }
 
     @Override

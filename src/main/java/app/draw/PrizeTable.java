@@ -26,13 +26,13 @@ public class PrizeTable {
     private static int matchSpecial;
 
     /**
-     * rowWeight here is the prize class of the hit pattern, 1 to 9; other values add nothing. For
+     * prizeClass is the prize class of the hit pattern, 1 to 9; other values add nothing. For
      * a 7-number system this adds how many 6-number combinations reach each class. Case 1 gives 1
      * + 6 = 7, all 6-number subsets of 7; later cases count fewer because lower classes pay
      * nothing. Odd classes include the special hit, so odd cases add only odd classes.
      */
-    private static void applyTier7(PrizeAccumulator totalPrize, short rowWeight) {
-        switch (rowWeight) {
+    private static void applyTier7(PrizeAccumulator totalPrize, short prizeClass) {
+        switch (prizeClass) {
             case 1:
                 totalPrize.addTier(1, 1);
                 totalPrize.addTier(3, 6);
@@ -73,8 +73,8 @@ public class PrizeTable {
     /**
      * Same rule for 8 numbers: case 1 gives 1 + 12 + 15 = 28, every 6-number subset of 8.
      */
-    private static void applyTier8(PrizeAccumulator totalPrize, short rowWeight) {
-        switch (rowWeight) {
+    private static void applyTier8(PrizeAccumulator totalPrize, short prizeClass) {
+        switch (prizeClass) {
             case 1:
                 totalPrize.addTier(1, 1);
                 totalPrize.addTier(3, 12);
@@ -120,8 +120,8 @@ public class PrizeTable {
     /**
      * Same rule for 9 numbers: case 1 gives 1 + 18 + 45 + 20 = 84, every 6-number subset of 9.
      */
-    private static void applyTier9(PrizeAccumulator totalPrize, short rowWeight) {
-        switch (rowWeight) {
+    private static void applyTier9(PrizeAccumulator totalPrize, short prizeClass) {
+        switch (prizeClass) {
             case 1:
                 totalPrize.addTier(1, 1);
                 totalPrize.addTier(3, 18);
@@ -171,8 +171,8 @@ public class PrizeTable {
      * Same rule for 10 numbers: case 1 gives 1 + 24 + 90 + 80 + 15 = 210, every 6-number subset of
      * 10.
      */
-    private static void applyTier10(PrizeAccumulator totalPrize, short rowWeight) {
-        switch (rowWeight) {
+    private static void applyTier10(PrizeAccumulator totalPrize, short prizeClass) {
+        switch (prizeClass) {
             case 1:
                 totalPrize.addTier(1, 1);
                 totalPrize.addTier(3, 24);
@@ -223,8 +223,8 @@ public class PrizeTable {
      * Same rule for 11 numbers: case 1 gives 456 of the 462 subsets; the 6 subsets with one hit
      * pay nothing.
      */
-    private static void applyTier11(PrizeAccumulator totalPrize, short rowWeight) {
-        switch (rowWeight) {
+    private static void applyTier11(PrizeAccumulator totalPrize, short prizeClass) {
+        switch (prizeClass) {
             case 1:
                 totalPrize.addTier(1, 1);
                 totalPrize.addTier(3, 30);
@@ -275,8 +275,8 @@ public class PrizeTable {
      * Same rule for 12 numbers: case 1 gives 887 of the 924 subsets; the 37 with one hit or none
      * pay nothing.
      */
-    private static void applyTier12(PrizeAccumulator totalPrize, short rowWeight) {
-        switch (rowWeight) {
+    private static void applyTier12(PrizeAccumulator totalPrize, short prizeClass) {
+        switch (prizeClass) {
             case 1:
                 totalPrize.addTier(1, 1);
                 totalPrize.addTier(3, 36);
@@ -327,27 +327,27 @@ public class PrizeTable {
      * Takes the system size and the prize class directly. A size outside 7 to 12 returns the total
      * of an empty accumulator.
      */
-    public static BigDecimal computePrize(int columnWeight, short rowWeight,
-            List<NumberMarker> schein, Currency currency) {
-        PrizeAccumulator totalPrize = new PrizeAccumulator(schein, currency);
-        switch (columnWeight) {
+    public static BigDecimal computePrize(int systemSize, short prizeClass,
+            List<NumberMarker> prizeTiers, Currency currency) {
+        PrizeAccumulator totalPrize = new PrizeAccumulator(prizeTiers, currency);
+        switch (systemSize) {
             case 7:
-                applyTier7(totalPrize, rowWeight);
+                applyTier7(totalPrize, prizeClass);
                 break;
             case 8:
-                applyTier8(totalPrize, rowWeight);
+                applyTier8(totalPrize, prizeClass);
                 break;
             case 9:
-                applyTier9(totalPrize, rowWeight);
+                applyTier9(totalPrize, prizeClass);
                 break;
             case 10:
-                applyTier10(totalPrize, rowWeight);
+                applyTier10(totalPrize, prizeClass);
                 break;
             case 11:
-                applyTier11(totalPrize, rowWeight);
+                applyTier11(totalPrize, prizeClass);
                 break;
             case 12:
-                applyTier12(totalPrize, rowWeight);
+                applyTier12(totalPrize, prizeClass);
                 break;
         }
         return totalPrize.getTotal();
@@ -385,41 +385,41 @@ public class PrizeTable {
     /**
      * Called with normal hits, normal count, special hits and special count, in that order.
      */
-    protected static PrizeAccumulator resolvePrize(int column, int columnWeight, int row,
-            int rowWeight, DrawInfo numbersDrawn, Currency currency) {
-        PrizeAccumulator totalPrize = new PrizeAccumulator(numbersDrawn.getMarkers(), currency);
+    protected static PrizeAccumulator resolvePrize(int normalHits, int normalTotal, int specialHits,
+            int specialTotal, DrawInfo drawInfo, Currency currency) {
+        PrizeAccumulator totalPrize = new PrizeAccumulator(drawInfo.getMarkers(), currency);
 
-        matchRow = column;
-        matchTier = columnWeight;
-        matchColumn = row;
-        matchSpecial = rowWeight;
+        matchRow = normalHits;
+        matchTier = normalTotal;
+        matchColumn = specialHits;
+        matchSpecial = specialTotal;
         // Normal hits above 6 or special hits above 1 index past TABLE and throw.
-        short rowHit = TABLE[column][row];
-        if (rowHit > 0) {
+        short prizeClass = TABLE[normalHits][specialHits];
+        if (prizeClass > 0) {
             // A plain 6-number grid, with or without its special number, wins exactly one line of
             // the looked-up class. Larger grids expand into their 6-number combinations.
-            if (columnWeight == 6 && rowWeight <= 1) {
-                totalPrize.addTier(rowHit, 1);
+            if (normalTotal == 6 && specialTotal <= 1) {
+                totalPrize.addTier(prizeClass, 1);
             } else {
                 // Any normal count outside 7 to 12 that reaches here adds nothing.
-                switch (columnWeight) {
+                switch (normalTotal) {
                     case 7:
-                        applyTier7(totalPrize, rowHit);
+                        applyTier7(totalPrize, prizeClass);
                         break;
                     case 8:
-                        applyTier8(totalPrize, rowHit);
+                        applyTier8(totalPrize, prizeClass);
                         break;
                     case 9:
-                        applyTier9(totalPrize, rowHit);
+                        applyTier9(totalPrize, prizeClass);
                         break;
                     case 10:
-                        applyTier10(totalPrize, rowHit);
+                        applyTier10(totalPrize, prizeClass);
                         break;
                     case 11:
-                        applyTier11(totalPrize, rowHit);
+                        applyTier11(totalPrize, prizeClass);
                         break;
                     case 12:
-                        applyTier12(totalPrize, rowHit);
+                        applyTier12(totalPrize, prizeClass);
                         break;
                 }
             }

@@ -18,8 +18,7 @@ public class TicketPrizeDispatcher implements Parcelable {
     }
 
     private String getTicketNumber(Ticket ticket) {
-        String ticketNumber = findTicketNumber(ticket);
-        return ticketNumber;
+        return findTicketNumber(ticket);
     }
 
     /**
