@@ -340,7 +340,7 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 					pendingIntent = createActivityPendingIntent(intent);
 				}
 				else {
-					pendingIntent = createBroadcastPendingIntent(intent);
+					pendingIntent = createMutableActivityPendingIntent(intent);
 				}
 			}
 			catch (Exception exParam) {
@@ -360,7 +360,7 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 				pendingIntent = createActivityPendingIntent(intent);
 			}
 			else {
-				pendingIntent = createBroadcastPendingIntent(intent);
+				pendingIntent = createMutableActivityPendingIntent(intent);
 			}
 		}
 		catch (Exception exParam) {
@@ -444,7 +444,7 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 	 * flag exists.
 	 */
 	@SuppressLint("UnspecifiedImmutableFlag")
-	private PendingIntent createBroadcastPendingIntent(Intent intent) {
+	private PendingIntent createMutableActivityPendingIntent(Intent intent) {
 		return PendingIntent.getActivity(getBaseContext(), 0, intent, 0);
 	}
 

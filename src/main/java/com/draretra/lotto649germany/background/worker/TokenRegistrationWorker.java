@@ -49,18 +49,18 @@ public class TokenRegistrationWorker extends Worker {
 	}
 
 	private boolean registerToken(String oldTokenParam, String newTokenParam, String territoryCodeParam) {
-		TokenRegistration callbackInstance;
+		TokenRegistration tokenRegistration;
 		TokenRepository repoInstance;
 
 		repoInstance = new TokenRepository(context);
 
-		callbackInstance = new TokenRegistration(
+		tokenRegistration = new TokenRegistration(
 				oldTokenParam,
 				newTokenParam,
 				context.getString(R.string.app_code),
 				territoryCodeParam);
 
-		repoInstance.register(callbackInstance);
+		repoInstance.register(tokenRegistration);
 
 		return true;
 	}

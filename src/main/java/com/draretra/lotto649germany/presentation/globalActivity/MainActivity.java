@@ -51,6 +51,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -145,8 +146,8 @@ public class MainActivity extends BaseActivity {
 
     public final static String ACTIVITY_CLASS_NAME = MainActivity.class.getName();
 
-    private final int flexibleUpdateRequestCode = 1578;
-    private final int installUpdateRequestCode = 3256;
+    private final int immediateUpdateRequestCode = 1578;
+    private final int flexibleUpdateRequestCode = 3256;
     private AppUpdateManager appUpdateManager;
     private InstallStateUpdatedListener installStateListener;
 
@@ -155,7 +156,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Only read by shouldRequestUpdate, as the lower bound for appUpdateInfo.clientVersionStalenessDays().
      */
-    private int adThreshold = 30;
+    private int minUpdateStalenessDays = 30;
 
     private FrameLayout footerContainer;
     private AdView bannerAdView;
@@ -329,10 +330,10 @@ public class MainActivity extends BaseActivity {
 
     /**
      * True when appUpdateInfo.availableVersionCode() is a multiple of 5 (120 passes, 121 fails), or when
-     * appUpdateInfo.clientVersionStalenessDays() is non-null and at least adThreshold (30 passes, 29 fails).
+     * appUpdateInfo.clientVersionStalenessDays() is non-null and at least minUpdateStalenessDays (30 passes, 29 fails).
      */
     private boolean shouldRequestUpdate(AppUpdateInfo appUpdateInfo) {
-            return appUpdateInfo.availableVersionCode()%5 == 0 || (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays() >= adThreshold);
+            return appUpdateInfo.availableVersionCode()%5 == 0 || (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays() >= minUpdateStalenessDays);
     }
 
     /**
@@ -534,7 +535,7 @@ public class MainActivity extends BaseActivity {
      * Token registration needs both the Play services check and a network. With services present
      * but no network, the stored flag is left unchanged.
      */
-    private void refreshAfterPurchase() {
+    private void checkPlayServicesAndRegisterToken() {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
         if (isPlayServicesAvailable()) {
             if (NetworkUtils.isNetworkAvailable(this)) {
@@ -750,7 +751,7 @@ public class MainActivity extends BaseActivity {
      * Replaces appUpdateManager with a fresh instance and routes the update info through
      * handleUpdateResult; runs on each onResume unless an immediate update was just in progress.
      */
-    private void registerUpdateListener(){
+    private void checkForAppUpdate(){
         this.appUpdateManager = AppUpdateManagerFactory.create(this);
 
         this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::onUpdateInfoReady);
@@ -766,7 +767,7 @@ public class MainActivity extends BaseActivity {
 
     private boolean isPlayServicesAvailable() {
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-        return status == 0;
+        return status == ConnectionResult.SUCCESS;
     }
 
     private void showAdsExplanation() {
@@ -927,7 +928,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void navigateHomeIfNeeded() {
+    private void showActionBarIfNoBackStack() {
         if (getFragmentManager().getBackStackEntryCount() == 0 && !getSupportActionBar().isShowing()) {
             getSupportActionBar().show();
         }
@@ -992,7 +993,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The flexible flow uses installUpdateRequestCode; onActivityResult stores its cancellation
+     * The flexible flow uses flexibleUpdateRequestCode; onActivityResult stores its cancellation
      * under date_previous_ask_flexible_update.
      */
     private void startFlexibleUpdate(AppUpdateManager appUpdateManager,
@@ -1002,7 +1003,7 @@ public class MainActivity extends BaseActivity {
                     appUpdateInfo,
                     AppUpdateType.FLEXIBLE,
                     this,
-                    installUpdateRequestCode);
+                    flexibleUpdateRequestCode);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1015,7 +1016,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The immediate flow uses flexibleUpdateRequestCode; onActivityResult treats its cancellation
+     * The immediate flow uses immediateUpdateRequestCode; onActivityResult treats its cancellation
      * as mandatory. updateInProgress is set first so install-state callbacks during the flow stay
      * silent; on an exception it stays true until the next onResume clears it.
      */
@@ -1026,7 +1027,7 @@ public class MainActivity extends BaseActivity {
                     appUpdateInfo,
                     AppUpdateType.IMMEDIATE,
                     this,
-                    flexibleUpdateRequestCode);
+                    immediateUpdateRequestCode);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1035,15 +1036,15 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows only for non-premium users, with an ad loaded and at least 80 seconds since the last
      * one: last shown at 10:00:00, a call at 10:01:10 shows nothing. The return value tells
-     * callers to defer their navigation. The parameter shadows the field, which is always set true
-     * after showing.
+     * callers to defer their navigation. fromBackNavigation sets skipNextDrawDetail; the field
+     * pendingDrawDetail is always set true after showing.
      */
-    private boolean showInterstitialIfReady(boolean pendingDrawDetail) {
+    private boolean showInterstitialIfReady(boolean fromBackNavigation) {
         if (!isPremium() && Seconds.secondsBetween(lastAdShownTime, new LocalDateTime()).getSeconds() >= 80 &&
                 interstitialAd != null) {
             lastAdShownTime = new LocalDateTime();
 
-            if (pendingDrawDetail) skipNextDrawDetail = true; // ✅ on bloque la prochaine DrawDetail
+            if (fromBackNavigation) skipNextDrawDetail = true; // ✅ on bloque la prochaine DrawDetail
 
             interstitialAd.show(this);
             this.pendingDrawDetail = true;
@@ -1207,14 +1208,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * flexibleUpdateRequestCode comes from the immediate flow: cancelling shows the mandatory
+     * immediateUpdateRequestCode comes from the immediate flow: cancelling shows the mandatory
      * dialog, and updateInProgress makes the next onResume skip the update check.
-     * installUpdateRequestCode comes from the flexible flow: cancelling records the time for the
+     * flexibleUpdateRequestCode comes from the flexible flow: cancelling records the time for the
      * 4-day delay.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == flexibleUpdateRequestCode) {
+        if (requestCode == immediateUpdateRequestCode) {
             if (resultCode == RESULT_OK) {
                 new StringBuilder().append("Update flow completed! Result code: ").append(resultCode);
             } else if (resultCode == RESULT_CANCELED) {
@@ -1226,7 +1227,7 @@ public class MainActivity extends BaseActivity {
                 // An error happened
                 showUpdateErrorDialog();
             }
-        } else if (requestCode == installUpdateRequestCode) {
+        } else if (requestCode == flexibleUpdateRequestCode) {
             if (resultCode == RESULT_CANCELED) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
                 preferences.edit().putLong(getString(R.string.date_previous_ask_flexible_update),
@@ -1293,7 +1294,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        navigateHomeIfNeeded();
+        showActionBarIfNoBackStack();
         notifyDrawDetailClosed();
         refreshFragments();
         if (hasInstalledBeforeToday()) {
@@ -1379,11 +1380,11 @@ public class MainActivity extends BaseActivity {
         if (updateInProgress) {
             this.updateInProgress = false;
         } else {
-            registerUpdateListener();
+            checkForAppUpdate();
         }
         EventBus.getDefault().register(this);
         showSubscriptionAlertIfNeeded();
-        refreshAfterPurchase();
+        checkPlayServicesAndRegisterToken();
 
     }
 
