@@ -17,8 +17,8 @@ public abstract class PrizeRowBinding extends ViewDataBinding {
 
     protected PrizeItem viewModel;
 
-    protected PrizeRowBinding(Object bindingComponent, View view, int localFieldId, TextView firstText, TextView secondText) {
-        super(bindingComponent, view, localFieldId);
+    protected PrizeRowBinding(Object bindingComponent, View view, int localFieldCount, TextView firstText, TextView secondText) {
+        super(bindingComponent, view, localFieldCount);
         this.firstText = firstText;
         this.secondText = secondText;
     }

@@ -39,10 +39,10 @@ public abstract class ResultCardBinding extends ViewDataBinding {
      * The views are stored in exactly the order they are passed, so number1 through number14 must
      * arrive in display order.
      */
-    protected ResultCardBinding(Object bindingComponent, View view, int localFieldId, CardView cardView, RelativeLayout rootLayout, TextView number1, TextView number2,
+    protected ResultCardBinding(Object bindingComponent, View view, int localFieldCount, CardView cardView, RelativeLayout rootLayout, TextView number1, TextView number2,
                                 TextView number3, TextView number4, TextView number5, TextView number6, TextView number7, TextView number8, TextView number9, TextView number10,
                                 TextView number11, TextView number12, TextView number13, TextView number14, View divider) {
-        super(bindingComponent, view, localFieldId);
+        super(bindingComponent, view, localFieldCount);
         this.cardView = cardView;
         this.rootLayout = rootLayout;
         this.number1 = number1;

@@ -15,13 +15,13 @@ public abstract class SummaryBinding extends ViewDataBinding {
     protected PrizeRowItem summaryModel;
 
     /**
-     * Views map by position: textView4, textView5 and textView6 fill textView1, textView2 and
-     * textView3 in order.
+     * Views map by position: the three text views fill textView1, textView2 and textView3 in
+     * order.
      */
-    protected SummaryBinding(Object obj, View view, int i, TextView textView4, TextView textView5, TextView textView6) {
-        super(obj, view, i);
-        this.textView1 = textView4;
-        this.textView2 = textView5;
-        this.textView3 = textView6;
+    protected SummaryBinding(Object bindingComponent, View view, int localFieldCount, TextView textView1, TextView textView2, TextView textView3) {
+        super(bindingComponent, view, localFieldCount);
+        this.textView1 = textView1;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
     }
 }

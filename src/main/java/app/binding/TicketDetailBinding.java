@@ -283,8 +283,8 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
      * listeners. Changes inside the actions object do not.
      */
     @Override
-    public void setTicketInfo(@Nullable TicketActions Info) {
-        this.ticketInfo = Info;
+    public void setTicketInfo(@Nullable TicketActions ticketInfo) {
+        this.ticketInfo = ticketInfo;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -297,9 +297,9 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
      * onTicketFieldChanged. Passing null drops that registration.
      */
     @Override
-    public void setTicketDetail(@Nullable TicketData Detail) {
-        updateRegistration(0, Detail);
-        this.ticketDetail = Detail;
+    public void setTicketDetail(@Nullable TicketData ticketDetail) {
+        updateRegistration(0, ticketDetail);
+        this.ticketDetail = ticketDetail;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

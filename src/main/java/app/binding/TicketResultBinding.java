@@ -104,19 +104,19 @@ public class TicketResultBinding extends ResultBindingBase {
         // supersixTicket, 2 is the view model, and 3 is spielTicket.
         switch (localFieldId) {
             case 0:
-                return onChangeWinningNumbers((ObservableList<DrawNumber>) object, fieldId);
+                return onChangeSummaries((ObservableList<DrawNumber>) object, fieldId);
             case 1:
-                return onChangeFirstRow((TicketEntryViewModel) object, fieldId);
+                return onChangeSupersixTicket((TicketEntryViewModel) object, fieldId);
             case 2:
                 return onChangeResultModel((DrawViewModel) object, fieldId);
             case 3:
-                return onChangeSecondRow((TicketEntryViewModel) object, fieldId);
+                return onChangeSpielTicket((TicketEntryViewModel) object, fieldId);
         }
         return false;
     }
 
     // field ids are the generated BR constants; 0 means all properties
-    private boolean onChangeWinningNumbers(ObservableList<DrawNumber> object, int fieldId) {
+    private boolean onChangeSummaries(ObservableList<DrawNumber> object, int fieldId) {
         // Only a whole-list change marks bit 0x1. Any other id returns false and does not trigger
         // a rebind.
         if (fieldId == 0) {
@@ -128,7 +128,7 @@ public class TicketResultBinding extends ResultBindingBase {
         return false;
     }
 
-    private boolean onChangeFirstRow(TicketEntryViewModel object, int fieldId) {
+    private boolean onChangeSupersixTicket(TicketEntryViewModel object, int fieldId) {
         // Local field 1 is registered to supersixTicket in executeBindings. Its title (67) and
         // prize text (73) changes mark 0x10 and 0x20, which only the masks 0x8016 and 0x8026 read.
         if (fieldId == 0) {
@@ -152,7 +152,7 @@ public class TicketResultBinding extends ResultBindingBase {
         return false;
     }
 
-    private boolean onChangeSecondRow(TicketEntryViewModel object, int fieldId) {
+    private boolean onChangeSpielTicket(TicketEntryViewModel object, int fieldId) {
         // Local field 3 is registered to spielTicket. Its title change (67) marks 0x2000, read
         // through mask 0xa00c, and its prize text change (73) marks 0x4000, read through mask
         // 0xc00c.

@@ -30,8 +30,8 @@ import ticket.TicketBuilder;
  * ticket number option.
  */
 public class DrawViewModel extends BaseObservable {
-    private final Ticket draw;
-    private final DrawInfo drawRepository;
+    private final Ticket ticket;
+    private final DrawInfo drawInfo;
 
     public final ObservableArrayList<DrawNumber> summaries = new ObservableArrayList<>();
 
@@ -42,8 +42,8 @@ public class DrawViewModel extends BaseObservable {
 
     public DrawViewModel(Context context, Ticket entry, DrawInfo drawInfo) {
         this.context = context;
-        this.draw = entry;
-        this.drawRepository = drawInfo;
+        this.ticket = entry;
+        this.drawInfo = drawInfo;
 
         // Numbers are copied before the game entries are built. Both read only the ticket and draw
         // passed in.
@@ -54,8 +54,8 @@ public class DrawViewModel extends BaseObservable {
     /**
      * Static visibility helper. False uses GONE, so the view takes no layout space.
      */
-    public static void setVisible(View v, boolean b) {
-        v.setVisibility(b ? View.VISIBLE : View.GONE);
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -63,7 +63,7 @@ public class DrawViewModel extends BaseObservable {
      * none.
      */
     private String getTicketNumber() {
-        for (OptionEntry option : this.draw.getOptions()) {
+        for (OptionEntry option : this.ticket.getOptions()) {
             if (option.getName().equals("TICKET_NUMBER_OPTION")) {
                 return option.getValue();
             }
@@ -86,7 +86,7 @@ public class DrawViewModel extends BaseObservable {
             PlayedGame super6Game = null;
             // If several SUPER6 games exist, the last one is kept. If the draw has none, the game
             // stays null.
-            for (PlayedGame pg : drawRepository.getPlayedGames())
+            for (PlayedGame pg : drawInfo.getPlayedGames())
                 if (pg.getCode().equals("SUPER6"))
                     super6Game = pg;
 
@@ -100,7 +100,7 @@ public class DrawViewModel extends BaseObservable {
             spielTicket.setNumber(ticketNumber);
 
             PlayedGame spiel77Game = null;
-            for(PlayedGame pg : drawRepository.getPlayedGames())
+            for(PlayedGame pg : drawInfo.getPlayedGames())
                 if(pg.getCode().equals("SPIEL77"))
                     spiel77Game = pg;
 
@@ -109,17 +109,17 @@ public class DrawViewModel extends BaseObservable {
     }
 
     private void loadNumbers() {
-        for (final DrawNumber num : this.draw.getGrids()) {
+        for (final DrawNumber num : this.ticket.getGrids()) {
             this.summaries.add(num);
         }
     }
 
     public List<GridNumber> getPrizes() {
-        return this.drawRepository.getDrawnNumbers();
+        return this.drawInfo.getDrawnNumbers();
     }
 
     public List<NumberMarker> getBreakdown() {
-        return this.drawRepository.getMarkers();
+        return this.drawInfo.getMarkers();
     }
 
     /**
@@ -129,14 +129,14 @@ public class DrawViewModel extends BaseObservable {
         OptionEntry optionEntry = new OptionEntry();
         optionEntry.setName("SPIELL77_TICKET_OPTION");
 
-        return this.draw.getOptions().contains(optionEntry);
+        return this.ticket.getOptions().contains(optionEntry);
     }
 
     private Boolean checkSuper6Ticket() {
         OptionEntry optionEntry = new OptionEntry();
         optionEntry.setName("SUPER6_TICKET_OPTION");
 
-        return this.draw.getOptions().contains(optionEntry);
+        return this.ticket.getOptions().contains(optionEntry);
     }
 
     public Boolean isSpielTicket() {
@@ -147,7 +147,7 @@ public class DrawViewModel extends BaseObservable {
     }
 
     public boolean hasWinnings() {
-        return this.draw.getWinnings().compareTo(BigDecimal.ZERO) > 0;
+        return this.ticket.getWinnings().compareTo(BigDecimal.ZERO) > 0;
     }
 
     /**
@@ -155,9 +155,9 @@ public class DrawViewModel extends BaseObservable {
      * option exists.
      */
     public String getLastDigit() {
-        String digit = getTicketNumber();
-        if (digit.length() > 0) {
-            return digit.substring(digit.length() - 1);
+        String ticketNumber = getTicketNumber();
+        if (ticketNumber.length() > 0) {
+            return ticketNumber.substring(ticketNumber.length() - 1);
         }
         return "";
     }
@@ -166,12 +166,12 @@ public class DrawViewModel extends BaseObservable {
      * The ticket name is prefixed only when it is non-empty; getName() must not return null.
      */
     public String getWinningsText() {
-        final String winnings = CurrencyFormat.format(context, ((App)context.getApplicationContext()).getCurrency(), this.draw.getWinnings());
-        final String str = context.getString(R.string.lbl_draw_detail_ticket_winnings, winnings);
-        if (!this.draw.getName().equals("")) {
+        final String winnings = CurrencyFormat.format(context, ((App)context.getApplicationContext()).getCurrency(), this.ticket.getWinnings());
+        final String winningsLabel = context.getString(R.string.lbl_draw_detail_ticket_winnings, winnings);
+        if (!this.ticket.getName().equals("")) {
             return context.getString(R.string.lbl_draw_detail_winnings_with_ticket_name_format,
-                    this.draw.getName(), str);
+                    this.ticket.getName(), winningsLabel);
         }
-        return str;
+        return winningsLabel;
     }
 }

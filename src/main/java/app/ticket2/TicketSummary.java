@@ -11,8 +11,8 @@ import viewmodel.BaseTicketViewModel;
 import games.PlayedGame;
 
 public class TicketSummary extends BaseTicketViewModel {
-    public TicketSummary(Context context, Currency c, PlayedGame playedGame, List<String> breakdownRankNames) {
-        super(context, c, playedGame, breakdownRankNames);
+    public TicketSummary(Context context, Currency currency, PlayedGame playedGame, List<String> breakdownRankNames) {
+        super(context, currency, playedGame, breakdownRankNames);
     }
 
     /**
