@@ -31,8 +31,7 @@ public class DalneRelDialog extends BaseFragment implements DalneRelListener {
     }
 
     public static DalneRelDialog newInstance() {
-        DalneRelDialog fragment = new DalneRelDialog();
-        return fragment;
+        return new DalneRelDialog();
     }
 
     @Override

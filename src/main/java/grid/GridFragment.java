@@ -77,11 +77,11 @@ public class GridFragment extends BaseFragment2 {
     }
 
     private void confirmDeletion() {
-        FragmentManager m = requireActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         GridDeletionDialog df = GridDeletionDialog.newInstance(GridDeletionDialog.DeletionTarget.GRID);
         // The result comes back as a DeleteGridEvent. onGridDeletionConfirmation acts only on the
         // GRID target used here.
-        df.show(m, "ConfirmDeletionDialogFragment");
+        df.show(fragmentManager, "ConfirmDeletionDialogFragment");
     }
 
     private void markTutorialDone() {
@@ -108,8 +108,8 @@ public class GridFragment extends BaseFragment2 {
 
     private void restoreGrid(Bundle savedInstanceState) {
         // An existing grid is kept. Otherwise saved state wins over arguments: arguments mean
-        // UPDATE, and no arguments mean a new empty grid. These keys must match r1 and
-        // newInstance.
+        // UPDATE, and no arguments mean a new empty grid. These keys must match onSaveInstanceState
+        // and newInstance.
         if (grid == null) {
             if (savedInstanceState == null) {
                 Bundle args = getArguments();
@@ -141,9 +141,9 @@ public class GridFragment extends BaseFragment2 {
     }
 
     private void showGenerateDialog() {
-        FragmentManager m = getParentFragmentManager();
+        FragmentManager fragmentManager = getParentFragmentManager();
         GenerateGridFragment df = GenerateGridFragment.newInstance(numbersToGenerate);
-        df.show(m, "GenerateGridDialogFragment");
+        df.show(fragmentManager, "GenerateGridDialogFragment");
     }
 
     private void saveGrid() {

@@ -32,8 +32,7 @@ public class ProposeSubscriptionFragment extends BaseFragment implements Propose
     }
 
     public static ProposeSubscriptionFragment newInstance() {
-        ProposeSubscriptionFragment fragment = new ProposeSubscriptionFragment();
-        return fragment;
+        return new ProposeSubscriptionFragment();
     }
 
     @Override

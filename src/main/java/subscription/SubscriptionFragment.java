@@ -69,7 +69,7 @@ public class SubscriptionFragment extends BaseFragment {
 
         }
 
-        setStyle(0, R.style.AppTheme);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
 
         // Kept across view recreation; only created once so already loaded items are reused.
         if (skuItems == null) {
@@ -107,7 +107,7 @@ public class SubscriptionFragment extends BaseFragment {
                 binding.progressView.setVisibility(View.VISIBLE);
             }
             // false hides the content and manage button until products arrive.
-            setLoadingVisible(false);
+            setContentVisible(false);
         }
 
         return view;
@@ -153,7 +153,7 @@ public class SubscriptionFragment extends BaseFragment {
             }
         }
         // true shows the content and manage button.
-        setLoadingVisible(true);
+        setContentVisible(true);
 
         if (billingManager != null) {
             updatePurchaseState(billingManager.getPurchases());
@@ -174,8 +174,7 @@ public class SubscriptionFragment extends BaseFragment {
             error = R.string.lbl_error_purchase;
         }
 
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar snack = Snackbar.make(binding.rootLayout, getString(error), -1);
+        Snackbar snack = Snackbar.make(binding.rootLayout, getString(error), Snackbar.LENGTH_SHORT);
         snack.getView().setBackgroundColor(getResources().getColor(R.color.primary));
         snack.show();
     }
@@ -190,9 +189,9 @@ public class SubscriptionFragment extends BaseFragment {
 
     }
 
-    private void setLoadingVisible(boolean isLoading) {
+    private void setContentVisible(boolean visible) {
         if (binding != null && binding.contentView != null) {
-            if (isLoading) {
+            if (visible) {
                 binding.contentView.setVisibility(View.VISIBLE);
                 binding.manageButton.setVisibility(View.VISIBLE);
             } else {

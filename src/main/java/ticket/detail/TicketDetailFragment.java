@@ -315,9 +315,9 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
                 // Loader id 50 must match the id destroyed in onLoadFinished.
                 LoaderManager.getInstance(this).initLoader(50, loaderArgs, ticketLoaderCallbacks);
             } else {
-                DrawNumber currentResult = ((App) requireContext().getApplicationContext()).getLottery();
+                DrawNumber currentLottery = ((App) requireContext().getApplicationContext()).getLottery();
 
-                Ticket newTicket = new Ticket(currentResult, -1);
+                Ticket newTicket = new Ticket(currentLottery, -1);
                 ticketPresenter.setTicket(newTicket);
                 ticketPresenter.setLoading(false);
             }
@@ -394,10 +394,10 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
             public void onClick(DialogInterface dialog, int which) {
                 // EXTRA_APP_PACKAGE opens this app's own notification page. The flag lets the
                 // settings screen start as its own task.
-                Intent i = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                Intent settingsIntent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName());
-                startActivity(i);
+                startActivity(settingsIntent);
             }
         });
         dialog.setNegativeButton(getString(R.string.ask_notif_no), new DialogInterface.OnClickListener() {
@@ -661,8 +661,8 @@ public class TicketDetailFragment extends BaseFragment2 implements TicketActions
     public void onUserGridClick(GridClickEvent event) {
         // The event index is used directly on the grid list, so it must lie within the current
         // grid count.
-        ticket.DrawNumber ticket = ticketPresenter.getTicket().getGrids().get(event.getIndex());
-        ((MainActivity) requireActivity()).showGridWithFilter(ticket);
+        ticket.DrawNumber grid = ticketPresenter.getTicket().getGrids().get(event.getIndex());
+        ((MainActivity) requireActivity()).showGridWithFilter(grid);
     }
 
     // endregion Grid selection

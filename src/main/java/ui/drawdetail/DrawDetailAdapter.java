@@ -15,6 +15,7 @@ import app.ticket2.DrawDetailViewModel;
 import app.ticket2.DrawViewModel;
 import app.ticket2.TicketSummary;
 
+import com.draretra.lotto649germany.BR;
 import com.draretra.lotto649germany.R;
 
 import ticket.Ticket;
@@ -360,7 +361,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
 
         // The cast relies on getChild returning the view model for the result group.
         DrawDetailViewModel model = (DrawDetailViewModel) getChild(groupPosition, childPosition);
-        holder.getBinding().setVariable(4, model);
+        holder.getBinding().setVariable(BR.result, model);
         holder.getBinding().executePendingBindings();
 
         return convertView;
@@ -395,7 +396,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
 
         // Prize rows come from dataModel.prizeRows at the same child position.
         PrizeRowItem item = (PrizeRowItem) getChild(groupPosition, childPosition);
-        holder.getBinding().setVariable(32, item);
+        holder.getBinding().setVariable(BR.prize, item);
         holder.getBinding().executePendingBindings();
 
         return convertView;
@@ -415,7 +416,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         // Reached only for the two game winnings groups, whose children are the game's prize
         // items.
         PrizeItem item = (PrizeItem) getChild(groupPosition, childPosition);
-        holder.getBinding().setVariable(32, item);
+        holder.getBinding().setVariable(BR.prize, item);
         holder.getBinding().executePendingBindings();
 
         return convertView;
@@ -435,7 +436,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         // Reached only for the SUPER6 and SPIEL77 value groups, whose single child is the game's
         // summary.
         TicketSummary item = (TicketSummary) getChild(groupPosition, childPosition);
-        holder.getBinding().setVariable(1, item);
+        holder.getBinding().setVariable(BR.summary, item);
         holder.getBinding().executePendingBindings();
 
         return convertView;
@@ -454,7 +455,7 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
 
         // Each winnings row is one detail item from the view model.
         DrawViewModel item = (DrawViewModel) getChild(groupPosition, childPosition);
-        holder.getBinding().setVariable(73, item);
+        holder.getBinding().setVariable(BR.viewModel, item);
         holder.getBinding().executePendingBindings();
 
         return convertView;
@@ -483,8 +484,8 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
         private ImageView iconView;
 
         public GroupViewHolder(View itemView) {
-            titleView = (TextView) itemView.findViewById(R.id.txtGroupHeader);
-            iconView = (ImageView) itemView.findViewById(R.id.ivGroupState);
+            titleView = itemView.findViewById(R.id.txtGroupHeader);
+            iconView = itemView.findViewById(R.id.ivGroupState);
         }
 
         public TextView getTitle() {

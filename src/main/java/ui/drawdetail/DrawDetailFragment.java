@@ -142,10 +142,10 @@ public class DrawDetailFragment extends BaseFragment2 {
     /**
      * -1 means the adapter did not build that group, so nothing is expanded.
      */
-    private void expandGroup(int hi) {
+    private void expandGroup(int groupPosition) {
 
-        if (hi != -1 && binding.listView != null) {
-            binding.listView.expandGroup(hi);
+        if (groupPosition != -1 && binding.listView != null) {
+            binding.listView.expandGroup(groupPosition);
         }
     }
 

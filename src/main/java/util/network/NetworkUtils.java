@@ -18,7 +18,7 @@ public final class NetworkUtils {
         if (cm != null) {
             // Below API 29 the older NetworkInfo check is used; from 29 on, the active network's
             // capabilities decide.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
                 return activeNetwork != null && activeNetwork.isConnectedOrConnecting();

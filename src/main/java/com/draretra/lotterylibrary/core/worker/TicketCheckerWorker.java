@@ -133,13 +133,13 @@ public class TicketCheckerWorker extends Worker {
             // A missing activity name makes Class.forName throw. That is caught below and yields
             // null.
             final Intent launchActivity = new Intent(context, Class.forName(activityClassStr));
-            PendingIntent p;
+            PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                p = createActivityIntent(launchActivity);
+                pendingIntent = createActivityIntent(launchActivity);
             } else {
-                p = createLegacyActivityIntent(launchActivity);
+                pendingIntent = createLegacyActivityIntent(launchActivity);
             }
-            return p;
+            return pendingIntent;
         } catch (final Exception e) {
             return null;
         }
@@ -181,9 +181,7 @@ public class TicketCheckerWorker extends Worker {
         final LocalDate notificationDate = LocalDate.now().plusDays(addDays);
         final SQLiteDatabase db = LotteryDatabase.getInstance(getApplicationContext()).getWritableDatabase();
         final ResultQuery resultQuery = new ResultQuery(db);
-        List<Ticket> upComingTicketsArray = resultQuery.findTicketsToNotify(drawNumber, notificationDate);
-
-        return upComingTicketsArray;
+        return resultQuery.findTicketsToNotify(drawNumber, notificationDate);
     }
 
     @Override

@@ -24,7 +24,7 @@ import ticket.Draw;
 public class GridNumberView extends AppCompatTextView implements View.OnClickListener {
 
     private final short number;
-    private GradientDrawable mG;
+    private GradientDrawable background;
     private boolean numberSelected = false;
     private boolean numberHighlighted = false;
     private float cornerRadius;
@@ -114,17 +114,17 @@ public class GridNumberView extends AppCompatTextView implements View.OnClickLis
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyBackground() {
-        mG = createBackground();
-        this.setBackground(mG);
+        background = createBackground();
+        this.setBackground(background);
     }
 
     private void showDefaultStyle() {
-        mG.setColor(defaultColor);
+        background.setColor(defaultColor);
         this.setTextColor(defaultTextColor);
     }
 
     private void showFoundStyle() {
-        mG.setColor(ContextCompat.getColor(getContext(), R.color.number_found));
+        background.setColor(ContextCompat.getColor(getContext(), R.color.number_found));
         // SPECIAL draws use white text on the found colour instead of selectedTextColor.
         if (lotteryType == Draw.SPECIAL)
             this.setTextColor(Color.WHITE);
@@ -133,7 +133,7 @@ public class GridNumberView extends AppCompatTextView implements View.OnClickLis
     }
 
     private void showSelectedStyle() {
-        mG.setColor(selectedColor);
+        background.setColor(selectedColor);
         this.setTextColor(selectedTextColor);
     }
 
@@ -143,7 +143,7 @@ public class GridNumberView extends AppCompatTextView implements View.OnClickLis
     public void highlight() {
         if (!numberSelected && !numberFound) {
             numberHighlighted = true;
-            mG.setColor(highlightColor);
+            background.setColor(highlightColor);
         }
     }
 
@@ -154,7 +154,7 @@ public class GridNumberView extends AppCompatTextView implements View.OnClickLis
     public void unhighlight() {
         if (!numberSelected && !numberFound) {
             numberHighlighted = false;
-            mG.setColor(defaultColor);
+            background.setColor(defaultColor);
         }
     }
 

@@ -284,9 +284,9 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 		{
 			extractedAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.userFilledGridView);
 			// Identifiant transmis lors du clic sur la grille
-			this.gameId = extractedAttrs.getInt(1, -1);
+			this.gameId = extractedAttrs.getInt(R.styleable.userFilledGridView_gameId, -1);
 			// Mode d'affichage
-			int intMode = extractedAttrs.getInt(0, 1);
+			int intMode = extractedAttrs.getInt(R.styleable.userFilledGridView_displayMode, 1);
 			// Attribute 0 is the mode and defaults to 1, which is TICKET. Attribute 1 is the game
 			// id and defaults to -1.
 			if (intMode == 1)
@@ -359,11 +359,11 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 	 * Modifie l'affichage d'un numéro dans la grille.
 	 *
 	 * @param numberView Le numéro à afficher
-	 * @param dr         Le style d'affichage du numéro
+	 * @param background Le style d'affichage du numéro
 	 */
-	private void setNumberBackground(TextView numberView, Drawable dr)
+	private void setNumberBackground(TextView numberView, Drawable background)
 	{
-		numberView.setBackground(dr);
+		numberView.setBackground(background);
 	}
 
 	@Override
