@@ -512,7 +512,6 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 		super.onNewToken(token);
 
 		String refreshedToken = token;
-		new StringBuilder().append("Refreshed token: ").append(refreshedToken);
 
 		SharedPreferences sharedPref = getSharedPreferences(getString(R.string.preference_file_nobackup_key), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();

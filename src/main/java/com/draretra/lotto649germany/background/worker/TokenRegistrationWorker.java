@@ -80,9 +80,6 @@ public class TokenRegistrationWorker extends Worker {
 			String previousTokenStr = sharedPref.getString(context.getString(R.string.param_previous_gcm_token), "");
 			String tokenStr = sharedPref.getString(context.getString(R.string.param_gcm_token), "");
 
-			new StringBuilder().append("previous token : ").append(previousTokenStr);
-			new StringBuilder().append("current token : ").append(tokenStr);
-
 			// There is nothing to do when no token is stored or it matches the last registered
 			// one.
 			if (tokenStr.equals("") || previousTokenStr.equals(tokenStr)) {

@@ -367,14 +367,8 @@ public class MainActivity extends BaseActivity {
         LocalDate installDate = getInstallDate();
 
         LocalDate previousAskDate = null;
-        new StringBuilder()
-                .append("app install date:")
-                .append(installDate.toString());
         if (previousAskTimeMillis > 0) {
             previousAskDate = DateConverter.millisToDate(previousAskTimeMillis);
-            new StringBuilder()
-                    .append("last proposal date:")
-                    .append(previousAskDate.toString());
         }
         boolean canAskAgain = true;
         if (previousAskDate != null) {
@@ -609,9 +603,6 @@ public class MainActivity extends BaseActivity {
                 interstitialLoading = false;
                 // The load time, not the show time, starts the 45-minute window.
                 lastInterstitialLoadTime = new LocalDateTime();
-                new StringBuilder()
-                        .append("interstitial onAdLoaded ")
-                        .append(lastInterstitialLoadTime.toString("dd/MM/yyyy HH:mm:ss"));
 
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -623,9 +614,6 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
-                        new StringBuilder()
-                                .append("The interstitial ad failed to show.")
-                                .append(adError.getMessage());
                         loadInterstitialAd();
                     }
 
@@ -640,9 +628,6 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                new StringBuilder()
-                        .append("interstitial ad onAdFailedToLoad : ")
-                        .append(loadAdError.getMessage());
                 interstitialLoading = false;
                 interstitialAd = null;
             }
@@ -681,9 +666,6 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        new StringBuilder()
-                                .append("Rewarded Ad failed to show.")
-                                .append(adError.getMessage());
                         rewardedAd = null;
                         // A failed show still gives the 30-minute fallback, so the user is not
                         // left without access.
@@ -701,10 +683,6 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                new StringBuilder()
-                        .append("Rewarded Ad onAdFailedToLoad")
-                        .append(loadAdError.getMessage());
-
                 rewardedAd = null;
                 rewardedAdLoading = false;
                 // A load failure also falls back to the 30-minute grant.
@@ -1217,7 +1195,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == immediateUpdateRequestCode) {
             if (resultCode == RESULT_OK) {
-                new StringBuilder().append("Update flow completed! Result code: ").append(resultCode);
+                // The update is installed: nothing left to do.
             } else if (resultCode == RESULT_CANCELED) {
                 Log.e(MainActivity.class.getSimpleName(), "Update flow failed! Result code: " + resultCode);
                 updateInProgress = true;
