@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 import base.BaseActivity;
-import base.BaseFragment2;
+import base.BaseScreenFragment;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
@@ -53,7 +53,7 @@ import ticket.GridNumber;
  * Screen for creating, editing or deleting one grid. Saves and deletions are posted as GridEvent
  * with the current GridAction.
  */
-public class GridFragment extends BaseFragment2 {
+public class GridFragment extends BaseScreenFragment {
     private ShowcaseView tutorial = null;
     private FirebaseAnalytics analytics;
     private DrawNumber grid;

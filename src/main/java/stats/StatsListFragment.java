@@ -13,7 +13,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment2;
+import base.BaseScreenFragment;
 
 import briralio.Coupon;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Base of the stats screens: loads the lottery's stats record and lists the rows a subclass makes
  * of it, each bound as the one variable of the subclass's row layout.
  */
-public abstract class StatsListFragment extends BaseFragment2 implements LoaderManager.LoaderCallbacks<List<Coupon>> {
+public abstract class StatsListFragment extends BaseScreenFragment implements LoaderManager.LoaderCallbacks<List<Coupon>> {
     private static final int LOADER_STATS = 90;
 
     private final List<Object> rows = new ArrayList<>();

@@ -37,7 +37,7 @@ import app.binding.TicketItemBinding;
 import app.store.LotteryDatabase;
 import app.ticket.DrawNumber;
 import app.wager.Wager;
-import base.BaseFragment2;
+import base.BaseScreenFragment;
 import billing.BillingManager;
 import data.results.ResultFilter;
 import data.results.ResultListLoader;
@@ -58,7 +58,7 @@ import ui.adapter.DrawAdapter;
  * menu that opens the subscription screen and the FAQ. Premium comes from the BillingManager's
  * purchases alone.
  */
-public class TabLayoutFragment extends BaseFragment2 {
+public class TabLayoutFragment extends BaseScreenFragment {
 
     private static final int LOADER_DRAWS = 10;
     private static final int LOADER_TICKETS = 20;

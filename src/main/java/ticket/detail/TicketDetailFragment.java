@@ -37,7 +37,7 @@ import androidx.loader.content.Loader;
 import androidx.preference.PreferenceManager;
 
 import base.BaseActivity;
-import base.BaseFragment2;
+import base.BaseScreenFragment;
 import app.binding.FragmentTicketDetailBinding;
 import app.change.ChangeException;
 import app.change.ChangeNotice;
@@ -74,7 +74,7 @@ import tutorial.ShowcaseToolbarTarget;
 
 import java.util.List;
 
-public class TicketDetailFragment extends BaseFragment2 implements TicketActions {
+public class TicketDetailFragment extends BaseScreenFragment implements TicketActions {
 
     /**
      * Registered at field initialisation because registerForActivityResult must be called before

@@ -22,7 +22,7 @@ import drawquery.DrawQueryLoader;
 
 import format.DateFormatter;
 
-import base.BaseFragment2;
+import base.BaseScreenFragment;
 
 import result.DrawInfo;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one draw and its winnings. Two loaders run side by side, and the list is built only once
  * both the draw and the results have arrived.
  */
-public class DrawDetailFragment extends BaseFragment2 {
+public class DrawDetailFragment extends BaseScreenFragment {
     private static final String BUNDLE_ARGS_DRAW_ID = "BundleArgsDrawId";
     /**
      * The two loader ids must differ because both loaders are registered with the same

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 /**
  * Base of the app's screens shown in the main activity's content.
  */
-public class BaseFragment2 extends Fragment {
+public class BaseScreenFragment extends Fragment {
 
-    public BaseFragment2() {
+    public BaseScreenFragment() {
     }
 }
