@@ -82,7 +82,7 @@ public class TabLayoutFragment extends BaseScreenFragment {
      * The user's answer "I want to subscribe" (the subscription proposal, the ads explanation):
      * the subscription screen, as from the menu.
      */
-    public void reloadTabs() {
+    public void openSubscription() {
         showSubscription();
     }
 

@@ -697,8 +697,8 @@ public class MainActivity extends BaseActivity {
                 DateConverter.dateTimeToMillis(LocalDateTime.now())).apply();
     }
 
-    private void refreshTabs() {
-        tabLayoutFragment.reloadTabs();
+    private void openSubscription() {
+        tabLayoutFragment.openSubscription();
     }
 
 
@@ -1225,7 +1225,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdsExplanationSub(AdsExplanationSubEvent event) {
-        refreshTabs();
+        openSubscription();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1396,7 +1396,7 @@ public class MainActivity extends BaseActivity {
 
         // Accepting also stores the date, so the 14-day wait applies here too.
         saveSubscriptionProposalDate();
-        refreshTabs();
+        openSubscription();
     }
 
     /**
