@@ -37,8 +37,8 @@ public class ResultQuery {
     }
 
     /**
-     * The tickets of the filter's lotteries (all when it names none), newest first. A drawId is
-     * one ticket's id. A winningsId is a draw's id: only the tickets with a result for that draw
+     * The tickets of the filter's lotteries (all when it names none), newest first. A ticketId
+     * reads that ticket alone. A winningsId is a draw's id: only the tickets with a result for that draw
      * are read, with their winnings there and each grid's. withWinnings keeps only the tickets
      * with a result.
      */
@@ -61,9 +61,9 @@ public class ResultQuery {
             }
             sql.append(")");
         }
-        if (filter.getDrawId() != -1) {
+        if (filter.getTicketId() != -1) {
             sql.append(" AND t._id = ?");
-            args.add(String.valueOf(filter.getDrawId()));
+            args.add(String.valueOf(filter.getTicketId()));
         }
         if (filter.isWithWinnings()) {
             sql.append(" AND EXISTS (SELECT 1 FROM ticket_draw r WHERE r.ticket_id = t._id)");

@@ -11,7 +11,7 @@ import org.joda.time.LocalDate;
 
 public final class ResultFilter {
     private final boolean withWinnings;
-    private final long drawId;
+    private final long ticketId;
     private final LocalDate date;
     private final List<DrawNumber> draws;
     private final List<Prize> prizes;
@@ -23,7 +23,7 @@ public final class ResultFilter {
      */
     private ResultFilter(Builder builder) {
         draws = builder.draws;
-        drawId = builder.drawId;
+        ticketId = builder.ticketId;
         date = builder.date;
         prizes = builder.prizes;
         withWinnings = builder.withWinnings;
@@ -49,8 +49,8 @@ public final class ResultFilter {
         return prizes;
     }
 
-    public long getDrawId() {
-        return drawId;
+    public long getTicketId() {
+        return ticketId;
     }
 
     public LocalDate getDate() {
@@ -61,10 +61,10 @@ public final class ResultFilter {
         private final List<DrawNumber> draws = new ArrayList<>();
         private final List<Prize> prizes = new ArrayList<>();
         /**
-         * drawId and winningsId stay -1 and date stays null unless their setters are called;
+         * ticketId and winningsId stay -1 and date stays null unless their setters are called;
          * withWinnings defaults to false.
          */
-        private long drawId = -1;
+        private long ticketId = -1;
         private LocalDate date = null;
         private boolean withWinnings = false;
         private long winningsId = -1;
@@ -83,7 +83,7 @@ public final class ResultFilter {
         }
 
         /**
-         * DrawDetailFragment passes its draw id here, not to setDrawId.
+         * DrawDetailFragment passes its draw id here.
          */
         public Builder setWinningsId(long winningsId) {
             this.winningsId = winningsId;
@@ -100,8 +100,8 @@ public final class ResultFilter {
             return this;
         }
 
-        public Builder setDrawId(long drawId) {
-            this.drawId = drawId;
+        public Builder setTicketId(long ticketId) {
+            this.ticketId = ticketId;
             return this;
         }
 

@@ -428,7 +428,7 @@ public class TicketDetailFragment extends BaseScreenFragment implements TicketAc
         @Override
         public Loader<List<Ticket>> onCreateLoader(int id, Bundle args) {
             long ticketId = args.getLong("BundleTicketIdLoader");
-            ResultFilter filter = new ResultFilter.Builder().setDrawId(ticketId).build();
+            ResultFilter filter = new ResultFilter.Builder().setTicketId(ticketId).build();
             return new ResultListLoader(requireContext(), filter);
         }
 

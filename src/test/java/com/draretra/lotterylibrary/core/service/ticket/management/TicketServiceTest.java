@@ -129,7 +129,7 @@ public class TicketServiceTest {
         assertEquals(0, query(new ResultFilter.Builder().setWinningsId(wednesday)).size());
 
         assertTrue(run(ticket, ChangeType.DELETE) instanceof ChangeNotice);
-        assertEquals(0, query(new ResultFilter.Builder().setDrawId(ticket.getId())).size());
+        assertEquals(0, query(new ResultFilter.Builder().setTicketId(ticket.getId())).size());
         for (String table : new String[]{"ticket_grid", "ticket_number", "ticket_option", "ticket_draw", "ticket_prize"}) {
             assertEquals(table, 0, DatabaseUtils.queryNumEntries(db, table));
         }
