@@ -17,7 +17,7 @@ public interface TicketActions {
 
     void onNotifyToggleChanged(View view);
 
-    void onMenuPreview(View view);
+    void onOptionMChanged(View view);
 
     void onQuantityFocusChanged(View view, boolean hasFocus);
 

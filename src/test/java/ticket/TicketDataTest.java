@@ -40,7 +40,7 @@ public class TicketDataTest {
         public void onOptionGChanged(View view) { calls.add("G"); }
         public void onOptionQChanged(View view) { calls.add("Q"); }
         public void onNotifyToggleChanged(View view) { calls.add("notify"); }
-        public void onMenuPreview(View view) { calls.add("M"); }
+        public void onOptionMChanged(View view) { calls.add("M"); }
         public void onQuantityFocusChanged(View view, boolean hasFocus) { calls.add("quantity"); }
         public void onOpenMainClick(View view) { calls.add("main"); }
     };

@@ -549,7 +549,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
             }
         }
         // Clicks are routed as follows: checkBox2 goes to the primary handler (onOptionBChanged),
-        // checkBox5 to the secondary handler (onMenuPreview), and rowLayout4 to the tertiary
+        // checkBox5 to the secondary handler (onOptionMChanged), and rowLayout4 to the tertiary
         // handler (onDateFieldClick). The field's focus changes go to onQuantityFocusChanged.
         if ((dirtyFlags & 0x40004L) != 0) {
             this.checkBox1.setOnClickListener(checkBox1ClickListener);
@@ -725,7 +725,7 @@ public class TicketDetailBinding extends FragmentTicketDetailBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onMenuPreview(arg0);
+            this.value.onOptionMChanged(arg0);
         }
 
         public SecondaryClickListener bind(TicketActions value) {

@@ -77,11 +77,11 @@ public class DrawViewModel extends BaseObservable {
         // The two checks are independent, so one ticket can yield both a SUPER6 and a SPIEL77
         // entry.
         if(checkSuper6Ticket()) {
-            TicketBuilder suppersixTicket = new TicketBuilder();
-            suppersixTicket.setGameCode("SUPER6");
+            TicketBuilder super6Entry = new TicketBuilder();
+            super6Entry.setGameCode("SUPER6");
             // SUPER6 uses the ticket number without its first digit, e.g. 1234567 becomes 234567.
             // Without a ticket number it stays empty.
-            suppersixTicket.setNumber(ticketNumber.isEmpty() ? "" : ticketNumber.substring(1));
+            super6Entry.setNumber(ticketNumber.isEmpty() ? "" : ticketNumber.substring(1));
 
             PlayedGame super6Game = null;
             // If several SUPER6 games exist, the last one is kept. If the draw has none, the game
@@ -90,21 +90,21 @@ public class DrawViewModel extends BaseObservable {
                 if (pg.getCode().equals("SUPER6"))
                     super6Game = pg;
 
-            this.supersixTicket = new TicketEntryViewModel(context, suppersixTicket, super6Game);
+            this.supersixTicket = new TicketEntryViewModel(context, super6Entry, super6Game);
         }
 
         if(checkSpielTicket()) {
-            TicketBuilder spielTicket = new TicketBuilder();
-            spielTicket.setGameCode("SPIEL77");
+            TicketBuilder spiel77Entry = new TicketBuilder();
+            spiel77Entry.setGameCode("SPIEL77");
             // SPIEL77 uses the full ticket number.
-            spielTicket.setNumber(ticketNumber);
+            spiel77Entry.setNumber(ticketNumber);
 
             PlayedGame spiel77Game = null;
             for(PlayedGame pg : drawInfo.getPlayedGames())
                 if(pg.getCode().equals("SPIEL77"))
                     spiel77Game = pg;
 
-            this.spielTicket = new TicketEntryViewModel(context, spielTicket, spiel77Game);
+            this.spielTicket = new TicketEntryViewModel(context, spiel77Entry, spiel77Game);
         }
     }
 

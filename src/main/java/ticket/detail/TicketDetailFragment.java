@@ -92,7 +92,7 @@ public class TicketDetailFragment extends BaseScreenFragment implements TicketAc
     private TextView ticketNumberView;
     private FloatingActionButton newGridFab;
     private FirebaseAnalytics analytics;
-    private FragmentTicketDetailBinding gridBinder;
+    private FragmentTicketDetailBinding binding;
     private TicketData ticketPresenter;
     private ScrollView scrollView;
     private ShowcaseView tutorialShowcase = null;
@@ -161,10 +161,10 @@ public class TicketDetailFragment extends BaseScreenFragment implements TicketAc
         ticketNameView = rootView.findViewById(R.id.txtTicketName);
         ticketNumberView = rootView.findViewById(R.id.txtTicketNumber);
 
-        gridBinder = FragmentTicketDetailBinding.bind(rootView);
-        gridBinder.setTicketInfo(this);
+        binding = FragmentTicketDetailBinding.bind(rootView);
+        binding.setTicketInfo(this);
 
-        // Must run after gridBinder is bound, because both restore paths hand the presenter to the
+        // Must run after the binding is made, because both restore paths hand the presenter to the
         // binding.
         restoreTicket(savedInstanceState);
         restoreScrollPosition(savedInstanceState);
@@ -292,17 +292,17 @@ public class TicketDetailFragment extends BaseScreenFragment implements TicketAc
                 ticketPresenter.setTicket(restoredTicket);
                 ticketPresenter.setLoading(false);
             }
-            gridBinder.setTicketDetail(ticketPresenter);
+            binding.setTicketDetail(ticketPresenter);
         }
     }
 
     private void initTicket() {
         if (ticketPresenter != null) {
             ticketPresenter.setLoading(false);
-            gridBinder.setTicketDetail(ticketPresenter);
+            binding.setTicketDetail(ticketPresenter);
         } else {
             ticketPresenter = new TicketData(requireContext());
-            gridBinder.setTicketDetail(ticketPresenter);
+            binding.setTicketDetail(ticketPresenter);
 
             if (ticketId != -1) {
                 // The ticket holds only the lottery and id, and stays in the loading state until
@@ -481,7 +481,7 @@ public class TicketDetailFragment extends BaseScreenFragment implements TicketAc
     }
 
     @Override
-    public void onMenuPreview(View view) {
+    public void onOptionMChanged(View view) {
         ticketPresenter.setOptionM(((CheckBox) view).isChecked());
     }
 
