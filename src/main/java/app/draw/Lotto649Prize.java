@@ -97,7 +97,7 @@ public class Lotto649Prize extends LotteryPrizeBase {
         wager.getNumbers().removeIf(number -> number.getDraw() == Draw.SPECIAL);
         wager.addNumber(findSpecialOption(ticket));
         countHits(wager, drawInfo.getDrawnNumbers());
-        // Index 0 in the ticket's draws marks the first sheet.
+        // Index 0 in the ticket's grids marks the first sheet.
         return buildResult(drawInfo, ticket, context, ticket.getGrids().indexOf(wager) == 0);
     }
 

@@ -9,8 +9,7 @@ import result.DrawInfo;
 import result.NumberMarker;
 
 /**
- * All state is static. TABLE is filled once at class load, and the match fields are overwritten by
- * every resolvePrize call.
+ * All state is static. TABLE is filled once at class load.
  */
 public class PrizeTable {
 
@@ -19,11 +18,6 @@ public class PrizeTable {
      * class, with 0 for no win.
      */
     private static short[][] TABLE;
-
-    private static int matchRow;
-    private static int matchTier;
-    private static int matchColumn;
-    private static int matchSpecial;
 
     /**
      * prizeClass is the prize class of the hit pattern, 1 to 9; other values add nothing. For
@@ -389,10 +383,6 @@ public class PrizeTable {
             int specialTotal, DrawInfo drawInfo, Currency currency) {
         PrizeAccumulator totalPrize = new PrizeAccumulator(drawInfo.getMarkers(), currency);
 
-        matchRow = normalHits;
-        matchTier = normalTotal;
-        matchColumn = specialHits;
-        matchSpecial = specialTotal;
         // Normal hits above 6 or special hits above 1 index past TABLE and throw.
         short prizeClass = TABLE[normalHits][specialHits];
         if (prizeClass > 0) {

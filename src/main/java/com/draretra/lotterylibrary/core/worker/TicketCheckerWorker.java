@@ -213,7 +213,6 @@ public class TicketCheckerWorker extends Worker {
             } else
                 return ListenableWorker.Result.failure();
         } catch (final Exception e) {
-            String errorMessage = e.getMessage();
             return ListenableWorker.Result.retry();
         }
     }

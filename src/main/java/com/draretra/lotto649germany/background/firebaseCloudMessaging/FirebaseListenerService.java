@@ -257,7 +257,7 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 
 		SharedPreferences accessToPrefsParam = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-		saveForceDrawDeleteFlags(accessToPrefsParam, LocalDate.parse(dataParam.get("draw_from").toString(), org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd")));
+		saveForceDrawDeleteFlags(accessToPrefsParam, LocalDate.parse(dataParam.get("draw_from").toString(), DateTimeFormat.forPattern("yyyy-MM-dd")));
 		saveForceRefreshFlags(accessToPrefsParam);
 	}
 
@@ -461,8 +461,6 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 		// Fetched on every message before any handler uses it.
 		notificationManager = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
 
-		RemoteMessage.Notification not = remoteMessage.getNotification();
-
 		// Data payload of the message
 		dataParam = remoteMessage.getData();
 
@@ -495,9 +493,6 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 			}
 		}
 		catch (Exception e) {
-			if (e.getMessage() != null) {
-				String errorMessage = e.getMessage();
-			}
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
@@ -511,12 +506,10 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 	public void onNewToken(String token) {
 		super.onNewToken(token);
 
-		String refreshedToken = token;
-
 		SharedPreferences sharedPref = getSharedPreferences(getString(R.string.preference_file_nobackup_key), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 
-		editor.putString(getString(R.string.param_gcm_token), refreshedToken).apply();
+		editor.putString(getString(R.string.param_gcm_token), token).apply();
 
 		WorkManager.getInstance(this).enqueueUniqueWork("TokenRegistrationWorkerName", ExistingWorkPolicy.KEEP, TokenRegistrationWorker.createTokenRegistrationRequest());
 	}
