@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseActivity {
                 interstitialAd != null) {
             lastAdShownTime = new LocalDateTime();
 
-            if (fromBackNavigation) skipNextDrawDetail = true; // ✅ on bloque la prochaine DrawDetail
+            if (fromBackNavigation) skipNextDrawDetail = true; // on bloque la prochaine DrawDetail
 
             interstitialAd.show(this);
             this.pendingDrawDetail = true;
@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseActivity {
             if (!skipNextDrawDetail) {
                 showSelectedDrawDetail();
             } else {
-                skipNextDrawDetail = false; // ✅ reset
+                skipNextDrawDetail = false;
             }
         }
 
