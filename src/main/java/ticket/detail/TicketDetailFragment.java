@@ -360,8 +360,7 @@ public class TicketDetailFragment extends BaseScreenFragment implements TicketAc
                 requestNotificationPermission();
             }
         });
-        final AlertDialog alert = dialog.create();
-        alert.show();
+        dialog.create().show();
     }
 
     private void onNotificationPermissionResult(Boolean granted) {
@@ -416,8 +415,7 @@ public class TicketDetailFragment extends BaseScreenFragment implements TicketAc
                 prefEditor.apply();
             }
         });
-        final AlertDialog alert = dialog.create();
-        alert.show();
+        dialog.create().show();
     }
 
     // endregion Restore ticket details

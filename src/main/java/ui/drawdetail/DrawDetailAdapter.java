@@ -376,8 +376,6 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.draw_detail_waiting_result_child, parent, false);
             WaitingViewHolder holder = new WaitingViewHolder(convertView);
             convertView.setTag(holder);
-        } else {
-            WaitingViewHolder holder = (WaitingViewHolder) convertView.getTag();
         }
 
         return convertView;
@@ -465,10 +463,10 @@ public class DrawDetailAdapter extends BaseExpandableListAdapter {
      * Only the first summary for the given game is checked. Null or empty winnings text counts as
      * no winners, and so does a missing summary.
      */
-    private boolean hasWinners(String ticketType) {
+    private boolean hasWinners(String gameCode) {
 
         for (TicketSummary item : this.dataModel.summaryItems) {
-            if (item.getGameCode().equals(ticketType)) {
+            if (item.getGameCode().equals(gameCode)) {
                 return item.getWinningsText() != null && !item.getWinningsText().equals("");
             }
         }

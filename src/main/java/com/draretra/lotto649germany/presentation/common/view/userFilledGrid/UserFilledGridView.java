@@ -82,19 +82,19 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 
 		// List order is display order: normal numbers first, then the super number, and unused
 		// views are hidden.
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber1));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber2));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber3));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber4));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber5));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber6));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber7));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber8));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber9));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber10));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber11));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber12));
-		numberViews.add((TextView) view.findViewById(R.id.txtNumber13));
+		numberViews.add(view.findViewById(R.id.txtNumber1));
+		numberViews.add(view.findViewById(R.id.txtNumber2));
+		numberViews.add(view.findViewById(R.id.txtNumber3));
+		numberViews.add(view.findViewById(R.id.txtNumber4));
+		numberViews.add(view.findViewById(R.id.txtNumber5));
+		numberViews.add(view.findViewById(R.id.txtNumber6));
+		numberViews.add(view.findViewById(R.id.txtNumber7));
+		numberViews.add(view.findViewById(R.id.txtNumber8));
+		numberViews.add(view.findViewById(R.id.txtNumber9));
+		numberViews.add(view.findViewById(R.id.txtNumber10));
+		numberViews.add(view.findViewById(R.id.txtNumber11));
+		numberViews.add(view.findViewById(R.id.txtNumber12));
+		numberViews.add(view.findViewById(R.id.txtNumber13));
 	}
 
 	/*
@@ -269,8 +269,8 @@ public class UserFilledGridView extends RelativeLayout implements View.OnClickLi
 	{
 		View rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.user_filled_grid_view, this);
 		this.bindNumberViews(rootView);
-		this.winningsText = (TextView) rootView.findViewById(R.id.txtGridWinnings);
-		this.rootLayout = (RelativeLayout) rootView.findViewById(R.id.Rlufgv);
+		this.winningsText = rootView.findViewById(R.id.txtGridWinnings);
+		this.rootLayout = rootView.findViewById(R.id.Rlufgv);
 	}
 
 	/*
