@@ -152,7 +152,7 @@ public class GridFragment extends BaseScreenFragment {
         if (binding.gridView.isComplete()) {
             grid = binding.gridView.getGrid();
             EventBus.getDefault().postSticky(new GridEvent(grid, gridAction));
-            ((MainActivity) requireActivity()).refreshAfterPurchaseAction();
+            ((MainActivity) requireActivity()).closeCurrentScreen();
         } else {
             // Grid is not complete, scroll back to top.
             binding.scrollView.smoothScrollTo(0, 0);
@@ -308,7 +308,7 @@ public class GridFragment extends BaseScreenFragment {
             // Posts the grid as shown in the view, not the grid field, so unsaved toggles are
             // included.
             EventBus.getDefault().postSticky(new GridEvent(binding.gridView.getGrid(), gridAction));
-            ((MainActivity) requireActivity()).refreshAfterPurchaseAction();
+            ((MainActivity) requireActivity()).closeCurrentScreen();
         }
     }
 

@@ -1095,7 +1095,7 @@ public class MainActivity extends BaseActivity {
         return rewardedAd != null;
     }
 
-    public void refreshAfterPurchaseAction() {
+    public void closeCurrentScreen() {
         refresh(false);
     }
 
