@@ -38,9 +38,9 @@ public class ResultQuery {
 
     /**
      * The tickets of the filter's lotteries (all when it names none), newest first. A ticketId
-     * reads that ticket alone. A winningsId is a draw's id: only the tickets with a result for that draw
-     * are read, with their winnings there and each grid's. withWinnings keeps only the tickets
-     * with a result.
+     * reads that ticket alone. A winningsId is a draw's id: only the tickets with a result for
+     * that draw are read, with their winnings there and each grid's. withWinnings keeps only the
+     * tickets with a result.
      */
     public List<Ticket> query(ResultFilter filter) {
         StringBuilder sql = new StringBuilder("SELECT " + COLUMNS + ", ");
